@@ -1,0 +1,24 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+
+import com.facebook.jni.HybridData
+
+import t4.a_2
+
+/**
+ * This wraps a callable owned by native code and held through mHybridData. The private constructor
+ * leaves creation to native code.
+ */
+@a_2
+@Keep
+@Suppress("RedundantVisibilityModifier", "LocalVariableName", "RedundantSuppression", "unused", "FunctionName", "CascadeIf", "KotlinJniMissingFunction", "SimpleRedundantLet", "RedundantVisibilityModifier", "RedundantUnitReturnType", "RemoveRedundantQualifierName", "PrivatePropertyName", "LocalVariableName")
+class Func_bool_std__shared_ptr_HybridFrameSpec__cxx @a_2 @Keep private constructor(@field:a_2 @field:Keep private val mHybridData: HybridData): Func_bool_std__shared_ptr_HybridFrameSpec_ {
+    @a_2
+    @Keep
+    override fun invoke(frame: HybridFrameSpec): Boolean {
+      // The call is forwarded to native code, and its Boolean result is returned unchanged.
+      return this.invoke_cxx(frame)
+    }
+    private external fun invoke_cxx(frame: HybridFrameSpec): Boolean
+}

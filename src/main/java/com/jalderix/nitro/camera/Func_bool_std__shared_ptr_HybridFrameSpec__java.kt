@@ -1,0 +1,23 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+
+import kotlin.jvm.functions.Function1
+
+import t4.a_2
+
+/**
+ * This adapts any Kotlin function to the interface so native code can call it. The result and any
+ * thrown exception reach the caller unchanged.
+ */
+@Keep
+@a_2
+@Suppress("RedundantVisibilityModifier", "LocalVariableName", "RedundantSuppression", "unused", "FunctionName", "CascadeIf", "KotlinJniMissingFunction", "SimpleRedundantLet", "RedundantVisibilityModifier", "RedundantUnitReturnType", "RemoveRedundantQualifierName", "PrivatePropertyName", "LocalVariableName")
+class Func_bool_std__shared_ptr_HybridFrameSpec__java(private val function: Function1<HybridFrameSpec, Boolean>): Func_bool_std__shared_ptr_HybridFrameSpec_ {
+      @a_2
+      @Keep
+      override fun invoke(frame: HybridFrameSpec): Boolean {
+        val __result = function(frame)
+        return __result
+      }
+}

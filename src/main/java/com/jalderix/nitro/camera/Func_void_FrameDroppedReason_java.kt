@@ -1,0 +1,23 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+
+import kotlin.jvm.functions.Function1
+
+import t4.a_2
+
+/**
+ * This adapts any Kotlin function to the interface so native code can call it. Any exception the
+ * function throws reaches the caller unchanged.
+ */
+@Keep
+@a_2
+@Suppress("RedundantVisibilityModifier", "LocalVariableName", "RedundantSuppression", "unused", "FunctionName", "CascadeIf", "KotlinJniMissingFunction", "SimpleRedundantLet", "RedundantVisibilityModifier", "RedundantUnitReturnType", "RemoveRedundantQualifierName", "PrivatePropertyName", "LocalVariableName")
+class Func_void_FrameDroppedReason_java(private val function: Function1<FrameDroppedReason, Unit>): Func_void_FrameDroppedReason {
+      @a_2
+      @Keep
+      override fun invoke(reason: FrameDroppedReason): Unit {
+        val __result = function(reason)
+        return __result
+      }
+}

@@ -1,0 +1,19 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+
+import kotlin.jvm.functions.Function1
+
+import t4.a_2
+
+/**
+ * Because this is a fun interface over Function1, a Kotlin lambda taking an interruption reason
+ * can be passed directly.
+ */
+@Keep
+@a_2
+fun interface Func_void_InterruptionReason: Function1<InterruptionReason, Unit> {
+    @a_2
+    @Keep
+    override fun invoke(reason: InterruptionReason): Unit
+}
