@@ -2,7 +2,6 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import kotlin.jvm.functions.Function1
 
 import t4.a_2
 

@@ -1,0 +1,3 @@
+package annotations
+
+typealias DoNotStrip = com.facebook.proguard.annotations.DoNotStrip

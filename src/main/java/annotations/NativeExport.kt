@@ -1,0 +1,3 @@
+package annotations
+
+typealias NativeExport = com.facebook.proguard.annotations.DoNotStrip

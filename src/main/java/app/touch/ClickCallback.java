@@ -1,0 +1,5 @@
+package app.touch;
+
+public interface ClickCallback {
+    void onClick(float x, float y);
+}

@@ -1,0 +1,23 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+import com.facebook.proguard.annotations.DoNotStrip
+
+/**
+ * Represents the auto-focus system of a device.
+ */
+@Keep
+@DoNotStrip
+enum class AutoFocusSystem(@field:DoNotStrip @field:Keep val value: Int) {
+  @DoNotStrip
+  @Keep
+  NONE(0),
+  @DoNotStrip
+  @Keep
+  CONTRAST_DETECTION(1),
+  @DoNotStrip
+  @Keep
+  PHASE_DETECTION(2);
+
+  companion object
+}

@@ -1,0 +1,11 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+import com.facebook.proguard.annotations.DoNotStrip
+
+@Keep
+@DoNotStrip
+data class CapturePhotoSettings(
+  @field:DoNotStrip @field:Keep val flashMode: TorchMode,
+  @field:DoNotStrip @field:Keep val enableDepthData: Boolean
+)

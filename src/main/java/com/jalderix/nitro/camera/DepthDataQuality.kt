@@ -1,0 +1,20 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+import com.facebook.proguard.annotations.DoNotStrip
+
+/**
+ * Represents the quality of depth data.
+ */
+@Keep
+@DoNotStrip
+enum class DepthDataQuality(@field:DoNotStrip @field:Keep val value: Int) {
+  @DoNotStrip
+  @Keep
+  LOW(0),
+  @DoNotStrip
+  @Keep
+  HIGH(1);
+
+  companion object
+}

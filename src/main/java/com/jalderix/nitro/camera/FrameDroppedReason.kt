@@ -1,0 +1,26 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+import com.facebook.proguard.annotations.DoNotStrip
+
+/**
+ * Represents the reason why a frame was dropped.
+ */
+@Keep
+@DoNotStrip
+enum class FrameDroppedReason(@field:DoNotStrip @field:Keep val value: Int) {
+  @DoNotStrip
+  @Keep
+  UNKNOWN(0),
+  @DoNotStrip
+  @Keep
+  FRAME_WAS_LATE(1),
+  @DoNotStrip
+  @Keep
+  OUT_OF_BUFFERS(2),
+  @DoNotStrip
+  @Keep
+  DISCONTINUITY(3);
+
+  companion object
+}

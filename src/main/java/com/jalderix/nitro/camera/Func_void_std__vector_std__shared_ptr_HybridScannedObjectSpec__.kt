@@ -1,0 +1,14 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+
+
+import t4.a_2
+
+@Keep
+@a_2
+fun interface Func_void_std__vector_std__shared_ptr_HybridScannedObjectSpec__: Function1<Array<HybridScannedObjectSpec>, Unit> {
+    @a_2
+    @Keep
+    override fun invoke(objects: Array<HybridScannedObjectSpec>): Unit
+}

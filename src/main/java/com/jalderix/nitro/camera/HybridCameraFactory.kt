@@ -1,0 +1,77 @@
+package com.jalderix.nitro.camera
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Bundle
+import com.jalderix.nitro.core.HostContext
+import com.jalderix.nitro.core.Promise
+
+class HybridCameraFactory: HybridCameraFactorySpec() {
+  override val supportsMultiCamSessions: Boolean
+    get() = TODO()
+  override val cameraPermissionStatus: PermissionStatus
+    get() = permissionStatus(Manifest.permission.CAMERA)
+  override val microphonePermissionStatus: PermissionStatus
+    get() = permissionStatus(Manifest.permission.RECORD_AUDIO)
+
+  override fun resolveConstraints(device: HybridCameraDeviceSpec, outputConfigurations: Array<CameraOutputConfiguration>, constraints: Array<Constraint>, requiresMultiCam: Boolean?): Promise<HybridCameraSessionConfigSpec> = TODO()
+  override fun createDeviceFactory(): Promise<HybridCameraDeviceFactorySpec> = TODO()
+  override fun createCameraSession(enableMultiCam: Boolean): Promise<HybridCameraSessionSpec> = TODO()
+  override fun createOrientationManager(orientationSource: OrientationSource): HybridOrientationManagerSpec = TODO()
+  override fun createDepthFrameOutput(options: DepthFrameOutputOptions): HybridCameraDepthFrameOutputSpec = TODO()
+  override fun createFrameOutput(options: FrameOutputOptions): HybridCameraFrameOutputSpec = TODO()
+  override fun createFrameRenderer(): HybridFrameRendererSpec = TODO()
+  override fun createObjectOutput(options: ObjectOutputOptions): HybridCameraObjectOutputSpec = TODO()
+  override fun createOutputSynchronizer(outputs: Array<HybridCameraOutputSpec>): HybridCameraOutputSynchronizerSpec = TODO()
+  override fun createPhotoOutput(options: PhotoOutputOptions): HybridCameraPhotoOutputSpec = TODO()
+  override fun createPreviewOutput(): HybridCameraPreviewOutputSpec = TODO()
+  override fun createVideoOutput(options: VideoOutputOptions): HybridCameraVideoOutputSpec = TODO()
+  override fun createNormalizedMeteringPoint(x: Double, y: Double, size: Double?): HybridMeteringPointSpec = TODO()
+  override fun createZoomGestureController(): HybridZoomGestureControllerSpec = TODO()
+  override fun createTapToFocusGestureController(): HybridTapToFocusGestureControllerSpec = TODO()
+
+  override fun requestCameraPermission(): Promise<Boolean> = requestPermission(Manifest.permission.CAMERA)
+
+  override fun requestMicrophonePermission(): Promise<Boolean> = requestPermission(Manifest.permission.RECORD_AUDIO)
+
+  private fun isGranted(permission: String): Boolean =
+    HostContext.requireContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+
+  private fun permissionStatus(permission: String): PermissionStatus = when {
+    isGranted(permission) -> PermissionStatus.AUTHORIZED
+    permission in requestedPermissions -> PermissionStatus.DENIED
+    else -> PermissionStatus.NOT_DETERMINED
+  }
+
+  /**
+   * The system's permission dialog pauses the Activity; it resumes once the user has answered.
+   */
+  private fun requestPermission(permission: String): Promise<Boolean> {
+    if (isGranted(permission)) return Promise.resolved(true)
+    val activity = HostContext.currentActivity
+      ?: return Promise.rejected(IllegalStateException("No Activity to ask for $permission"))
+    val promise = Promise<Boolean>()
+    activity.registerActivityLifecycleCallbacks(object: Application.ActivityLifecycleCallbacks {
+      override fun onActivityResumed(activity: Activity) {
+        activity.unregisterActivityLifecycleCallbacks(this)
+        requestedPermissions.add(permission)
+        promise.resolve(isGranted(permission))
+      }
+      override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+      override fun onActivityStarted(activity: Activity) {}
+      override fun onActivityPaused(activity: Activity) {}
+      override fun onActivityStopped(activity: Activity) {}
+      override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+      override fun onActivityDestroyed(activity: Activity) {}
+    })
+    activity.requestPermissions(arrayOf(permission), PERMISSION_REQUEST_CODE)
+    return promise
+  }
+
+  private companion object {
+    const val PERMISSION_REQUEST_CODE = 0x4e43
+    val requestedPermissions = mutableSetOf<String>()
+  }
+}

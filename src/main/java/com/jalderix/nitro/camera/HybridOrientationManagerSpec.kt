@@ -1,0 +1,25 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+import com.facebook.jni.HybridData
+import com.facebook.proguard.annotations.DoNotStrip
+import com.jalderix.nitro.core.HybridObject
+import dalvik.annotation.optimization.FastNative
+
+/**
+ * Reports the orientation of the device or the interface.
+ */
+@Keep
+@DoNotStrip
+abstract class HybridOrientationManagerSpec: HybridObject() {
+  override fun createCxxPart(): CxxPart = CxxPart(this)
+
+  override fun toString(): String = "[HybridObject OrientationManager]"
+
+  @DoNotStrip
+  @Keep
+  protected open class CxxPart(javaPart: HybridOrientationManagerSpec): HybridObject.CxxPart(javaPart) {
+    @FastNative
+    protected external override fun initHybrid(): HybridData
+  }
+}

@@ -1,0 +1,11 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+import com.facebook.proguard.annotations.DoNotStrip
+
+@Keep
+@DoNotStrip
+data class VideoOutputOptions(
+  @field:DoNotStrip @field:Keep val targetResolution: Size,
+  @field:DoNotStrip @field:Keep val enableAudio: Boolean
+)

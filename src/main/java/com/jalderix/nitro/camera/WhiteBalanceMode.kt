@@ -1,0 +1,23 @@
+package com.jalderix.nitro.camera
+
+import androidx.annotation.Keep
+import com.facebook.proguard.annotations.DoNotStrip
+
+/**
+ * Represents the current white balance mode.
+ */
+@Keep
+@DoNotStrip
+enum class WhiteBalanceMode(@field:DoNotStrip @field:Keep val value: Int) {
+  @DoNotStrip
+  @Keep
+  LOCKED(0),
+  @DoNotStrip
+  @Keep
+  AUTO_WHITE_BALANCE(1),
+  @DoNotStrip
+  @Keep
+  CONTINUOUS_AUTO_WHITE_BALANCE(2);
+
+  companion object
+}

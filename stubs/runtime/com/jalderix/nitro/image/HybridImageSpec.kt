@@ -1,0 +1,6 @@
+// Stand-in for the image library's image spec, which is not served.
+package com.jalderix.nitro.image
+
+import com.jalderix.nitro.core.HybridObject
+
+abstract class HybridImageSpec: HybridObject()
