@@ -4,20 +4,25 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.pm.PackageManager
+import android.hardware.camera2.CameraManager
 import android.os.Bundle
 import com.jalderix.nitro.core.HostContext
 import com.jalderix.nitro.core.Promise
 
 class HybridCameraFactory: HybridCameraFactorySpec() {
+  private val cameraManager: CameraManager
+    get() = HostContext.requireContext.getSystemService(CameraManager::class.java)!!
+
   override val supportsMultiCamSessions: Boolean
-    get() = TODO()
+    get() = cameraManager.concurrentCameraIds.isNotEmpty()
   override val cameraPermissionStatus: PermissionStatus
     get() = permissionStatus(Manifest.permission.CAMERA)
   override val microphonePermissionStatus: PermissionStatus
     get() = permissionStatus(Manifest.permission.RECORD_AUDIO)
 
   override fun resolveConstraints(device: HybridCameraDeviceSpec, outputConfigurations: Array<CameraOutputConfiguration>, constraints: Array<Constraint>, requiresMultiCam: Boolean?): Promise<HybridCameraSessionConfigSpec> = TODO()
-  override fun createDeviceFactory(): Promise<HybridCameraDeviceFactorySpec> = TODO()
+  override fun createDeviceFactory(): Promise<HybridCameraDeviceFactorySpec> =
+    Promise.resolved(HybridCameraDeviceFactory(cameraManager))
   override fun createCameraSession(enableMultiCam: Boolean): Promise<HybridCameraSessionSpec> = TODO()
   override fun createOrientationManager(orientationSource: OrientationSource): HybridOrientationManagerSpec = TODO()
   override fun createDepthFrameOutput(options: DepthFrameOutputOptions): HybridCameraDepthFrameOutputSpec = TODO()

@@ -1,0 +1,6 @@
+package com.jalderix.nitro.camera
+
+class HybridCameraExtension(
+  override val type: CameraExtensionType,
+  override val supportsFrameStreaming: Boolean,
+): HybridCameraExtensionSpec()
