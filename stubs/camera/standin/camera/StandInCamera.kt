@@ -72,6 +72,13 @@ object StandInCameras {
     shadowOf(manager).removeCamera(id)
   }
 
+  /** The camera comes back after another client used it, as the camera service reports. */
+  fun reconnect(id: String) {
+    val camera = described.getValue(id)
+    shadowOf(manager).removeCamera(id)
+    shadowOf(manager).addCamera(id, characteristicsOf(camera))
+  }
+
   private fun characteristicsOf(camera: StandInCamera): CameraCharacteristics {
     val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
     val shadow = shadowOf(characteristics)

@@ -8,6 +8,20 @@ import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.params.DynamicRangeProfiles
 import android.util.Size
 import android.util.SizeF
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.jalderix.nitro.camera.CameraControllerConfiguration
+import com.jalderix.nitro.camera.CameraSessionConfiguration
+import com.jalderix.nitro.camera.CameraSessionConnection
+import com.jalderix.nitro.camera.Constraint
+import com.jalderix.nitro.camera.FocusOptions
+import com.jalderix.nitro.camera.HybridCameraControllerSpec
+import com.jalderix.nitro.camera.HybridCameraSessionConfigSpec
+import com.jalderix.nitro.camera.HybridCameraSessionSpec
+import com.jalderix.nitro.camera.MeteringMode
+import com.jalderix.nitro.camera.TargetVideoPixelFormat
+import com.jalderix.nitro.camera.TorchMode
+import com.jalderix.nitro.camera.WhiteBalanceTemperatureAndTint
 import com.jalderix.nitro.camera.HybridCameraDeviceFactorySpec
 import com.jalderix.nitro.camera.HybridCameraDeviceSpec
 import com.jalderix.nitro.camera.HybridCameraFactory
@@ -16,6 +30,7 @@ import com.jalderix.nitro.camera.TargetCameraPosition
 import com.jalderix.nitro.camera.TargetStabilizationMode
 import com.jalderix.nitro.core.HostContext
 import com.jalderix.nitro.core.Promise
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.camera.StandInCamera
 import standin.camera.StandInCameras
+import standin.camera.StandInScene
 
 /**
  * The start: does the host's part (context, Activity, a user who answers the permission dialog),
@@ -35,10 +51,12 @@ class Example {
   private val app = RuntimeEnvironment.getApplication()
   private val activity = Robolectric.buildActivity(Activity::class.java).setup()
 
+  /** Runs the main looper, as the app's would, until the promise settles (at most two seconds). */
   private fun <T> await(promise: Promise<T>): Any? {
     var outcome: Any? = "pending"
     promise.then { outcome = it }.catch { outcome = "rejected: ${it.message}" }
     ShadowLooper.idleMainLooper()
+    repeat(200) { if (outcome == "pending") ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS) }
     return outcome
   }
 
@@ -67,7 +85,7 @@ class Example {
       "${supportsPreviewStabilizationMode(TargetStabilizationMode.STANDARD)}, 60 FPS ${supportsFPS(60.0)}, 24 FPS ${supportsFPS(24.0)}")
   }
 
-  private fun discovery(factory: HybridCameraFactory) {
+  private fun discovery(factory: HybridCameraFactory): HybridCameraDeviceFactorySpec {
     println("== Device discovery and capabilities")
     val wide = StandInCamera("2", focalLengths = floatArrayOf(4.3f), zoomRange = android.util.Range(1f, 4f))
     val tele = StandInCamera("3", focalLengths = floatArrayOf(12.9f), zoomRange = android.util.Range(1f, 2f))
@@ -105,7 +123,89 @@ class Example {
     StandInCameras.remove("5")
     val extensions = await(devices.getSupportedExtensions(devices.getCameraForId("0")!!)) as Array<*>
     println("extensions of 0: ${extensions.map { (it as com.jalderix.nitro.camera.HybridCameraExtensionSpec).let { e -> "${e.type} (frame streaming ${e.supportsFrameStreaming})" } }}")
+    return devices
   }
+
+  private fun constraint(fps: Double? = null, pixelFormat: TargetVideoPixelFormat? = null, binned: Boolean? = null) =
+    Constraint(fps, pixelFormat, null, null, null, binned, null)
+
+  private fun describe(config: HybridCameraSessionConfigSpec) = with(config) {
+    "FPS $selectedFPS, $nativePixelFormat, $selectedVideoDynamicRange, stabilization $selectedVideoStabilizationMode/" +
+      "$selectedPreviewStabilizationMode, binned $isBinned, photo HDR $isPhotoHDREnabled, AF $autoFocusSystem"
+  }
+
+  private fun describe(controller: HybridCameraControllerSpec) = with(controller) {
+    "zoom ${"%.2f".format(zoom)} ($minZoom..$maxZoom), torch $torchMode $torchStrength, focus $focusMode lens ${"%.2f".format(lensPosition)}, " +
+      "exposure $exposureMode ${"%.4f".format(exposureDuration)} s ISO $iso bias $exposureBias, WB $whiteBalanceMode " +
+      "${"%.2f/%.2f/%.2f".format(whiteBalanceGains.redGain, whiteBalanceGains.greenGain, whiteBalanceGains.blueGain)}, " +
+      "connected $isConnected, suspended $isSuspended"
+  }
+
+  private fun session(factory: HybridCameraFactory, devices: HybridCameraDeviceFactorySpec) {
+    println("== Session, constraints and camera control")
+    val back = devices.getCameraForId("0")!!
+    val front = devices.getCameraForId("1")!!
+    val smooth = await(factory.resolveConstraints(back, emptyArray(), arrayOf(constraint(fps = 60.0), constraint(pixelFormat = TargetVideoPixelFormat.YUV_420_8_BIT)), null)) as HybridCameraSessionConfigSpec
+    println("camera 0 asked for 60 FPS, YUV: ${describe(smooth)}; supported by 0 ${back.isSessionConfigSupported(smooth)}, by 1 ${front.isSessionConfigSupported(smooth)}")
+    val fallback = await(factory.resolveConstraints(front, emptyArray(), arrayOf(constraint(fps = 48.0), constraint(binned = true)), null)) as HybridCameraSessionConfigSpec
+    println("camera 1 asked for 48 FPS, binned: ${describe(fallback)}")
+    println("camera 0 in a multi-cam session: ${await(factory.resolveConstraints(back, emptyArray(), emptyArray(), true)).let { if (it is HybridCameraSessionConfigSpec) describe(it) else it }}")
+
+    StandInScene.image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 80, 50)) }
+    StandInScene.focusDistance = 2f
+    println("scene: a dim warm-grey wall 0.5 m away")
+    val session = await(factory.createCameraSession(false)) as HybridCameraSessionSpec
+    session.addOnStartedListener { println("  event: started") }
+    session.addOnStoppedListener { println("  event: stopped") }
+    session.addOnInterruptionStartedListener { println("  event: interruption started, $it") }
+    session.addOnInterruptionEndedListener { println("  event: interruption ended") }
+    session.addOnErrorListener { println("  event: error $it") }
+    val controllers = await(session.configure(arrayOf(CameraSessionConnection(back, emptyArray())), CameraSessionConfiguration(smooth))) as Array<*>
+    val controller = controllers.single() as HybridCameraControllerSpec
+    await(session.start())
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    println("running ${session.isRunning}: ${describe(controller)}")
+    fun step(name: String, promise: Promise<Unit>) = println("$name -> ${await(promise)}: ${describe(controller)}")
+    step("setZoom(25), past the maximum", controller.setZoom(25.0))
+    step("startZoomAnimation(2, 4 doublings/s)", controller.startZoomAnimation(2.0, 4.0))
+    val animation = controller.startZoomAnimation(8.0, 1.0)
+    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+    step("cancelZoomAnimation half a second into 2x->8x at 1 doubling/s (animation: ${await(controller.cancelZoomAnimation()).let { await(animation) }})", Promise.resolved(Unit))
+    step("setTorchMode(ON)", controller.setTorchMode(TorchMode.ON))
+    step("enableTorchWithStrength(3)", controller.enableTorchWithStrength(3.0))
+    step("setTorchMode(AUTO)", controller.setTorchMode(TorchMode.AUTO))
+    step("setTorchMode(OFF)", controller.setTorchMode(TorchMode.OFF))
+    step("setExposureBias(1)", controller.setExposureBias(1.0))
+    step("lockCurrentExposure()", controller.lockCurrentExposure())
+    step("setExposureLocked(1/250 s, ISO 400)", controller.setExposureLocked(0.004, 400.0))
+    val subjectArea = controller.addSubjectAreaChangedListener { println("  event: subject area changed") }
+    step("focusTo(0.25, 0.75) AF+AE", controller.focusTo(factory.createNormalizedMeteringPoint(0.25, 0.75, null), FocusOptions(arrayOf(MeteringMode.AF, MeteringMode.AE))))
+    println("scene: the subject steps back to 2 m")
+    StandInScene.focusDistance = 0.5f
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    subjectArea.remove.invoke()
+    step("resetFocus()", controller.resetFocus())
+    step("setFocusLocked(0.5)", controller.setFocusLocked(0.5))
+    step("lockCurrentFocus()", controller.lockCurrentFocus())
+    val daylight = controller.convertWhiteBalanceTemperatureAndTintValues(WhiteBalanceTemperatureAndTint(5500.0, 0.0))
+    val tungsten = controller.convertWhiteBalanceTemperatureAndTintValues(WhiteBalanceTemperatureAndTint(3000.0, 10.0))
+    println("gains for 5500 K: ${"%.2f/%.2f/%.2f".format(daylight.redGain, daylight.greenGain, daylight.blueGain)}, 3000 K tint 10: ${"%.2f/%.2f/%.2f".format(tungsten.redGain, tungsten.greenGain, tungsten.blueGain)}")
+    step("setWhiteBalanceLocked(3000 K)", controller.setWhiteBalanceLocked(tungsten))
+    step("configure(smooth AF)", controller.configure(CameraControllerConfiguration(true, false, false)))
+    step("configure(low-light boost)", controller.configure(CameraControllerConfiguration(false, false, true)))
+    println("another app takes camera 0")
+    shadowOf(cameraManager()).triggerDisconnect()
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    println("  ${describe(controller)}")
+    println("camera 0 is free again")
+    StandInCameras.reconnect("0")
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    println("  ${describe(controller)}")
+    await(session.stop())
+    println("running ${session.isRunning}")
+  }
+
+  private fun cameraManager() = app.getSystemService(android.hardware.camera2.CameraManager::class.java)
 
   @Test
   fun run() {
@@ -122,6 +222,7 @@ class Example {
     answer(Manifest.permission.CAMERA, allow = true)
     println("requestCameraPermission -> ${await(request)}; camera: ${factory.cameraPermissionStatus}")
     println("requestMicrophonePermission, denied before -> ${await(factory.requestMicrophonePermission().also { answer(Manifest.permission.RECORD_AUDIO, allow = false) })}")
-    discovery(factory)
+    val devices = discovery(factory)
+    session(factory, devices)
   }
 }

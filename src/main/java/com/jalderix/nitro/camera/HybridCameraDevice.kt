@@ -139,7 +139,19 @@ class HybridCameraDevice(private val manager: CameraManager, override val id: St
 
   override fun supportsFPS(fps: Double): Boolean = supportedFPSRanges.any { fps >= it.min && fps <= it.max }
 
-  override fun isSessionConfigSupported(config: HybridCameraSessionConfigSpec): Boolean = TODO()
+  val supportsBinning: Boolean
+    get() = hasCapability(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_ULTRA_HIGH_RESOLUTION_SENSOR)
+
+  override fun isSessionConfigSupported(config: HybridCameraSessionConfigSpec): Boolean =
+    (config.selectedFPS?.let(::supportsFPS) ?: true) &&
+      config.nativePixelFormat in supportedPixelFormats &&
+      supportedVideoDynamicRanges.any { it.name == config.selectedVideoDynamicRange.name } &&
+      supportsVideoStabilizationMode(config.selectedVideoStabilizationMode) &&
+      supportsPreviewStabilizationMode(config.selectedPreviewStabilizationMode) &&
+      (config.selectedVideoStabilizationMode == TargetStabilizationMode.OFF ||
+        config.selectedPreviewStabilizationMode == TargetStabilizationMode.OFF) &&
+      (!config.isPhotoHDREnabled || supportsPhotoHDR) &&
+      (!config.isBinned || supportsBinning)
 
   companion object {
     private const val FULL_FRAME_DIAGONAL = 43.27

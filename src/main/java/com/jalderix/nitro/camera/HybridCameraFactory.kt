@@ -20,10 +20,24 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
   override val microphonePermissionStatus: PermissionStatus
     get() = permissionStatus(Manifest.permission.RECORD_AUDIO)
 
-  override fun resolveConstraints(device: HybridCameraDeviceSpec, outputConfigurations: Array<CameraOutputConfiguration>, constraints: Array<Constraint>, requiresMultiCam: Boolean?): Promise<HybridCameraSessionConfigSpec> = TODO()
+  override fun resolveConstraints(device: HybridCameraDeviceSpec, outputConfigurations: Array<CameraOutputConfiguration>, constraints: Array<Constraint>, requiresMultiCam: Boolean?): Promise<HybridCameraSessionConfigSpec> {
+    if (requiresMultiCam == true && cameraManager.concurrentCameraIds.none { device.id in it }) {
+      return Promise.rejected(UnsupportedOperationException("Camera ${device.id} cannot run in a multi-cam session"))
+    }
+    return try {
+      Promise.resolved(HybridCameraSessionConfig.resolve(device as HybridCameraDevice, outputConfigurations.map { it.output }, constraints))
+    } catch (e: IllegalArgumentException) {
+      Promise.rejected(e)
+    }
+  }
   override fun createDeviceFactory(): Promise<HybridCameraDeviceFactorySpec> =
     Promise.resolved(HybridCameraDeviceFactory(cameraManager))
-  override fun createCameraSession(enableMultiCam: Boolean): Promise<HybridCameraSessionSpec> = TODO()
+  override fun createCameraSession(enableMultiCam: Boolean): Promise<HybridCameraSessionSpec> =
+    if (enableMultiCam && !supportsMultiCamSessions) {
+      Promise.rejected(UnsupportedOperationException("This device cannot run several cameras at once"))
+    } else {
+      Promise.resolved(HybridCameraSession(cameraManager, enableMultiCam))
+    }
   override fun createOrientationManager(orientationSource: OrientationSource): HybridOrientationManagerSpec = TODO()
   override fun createDepthFrameOutput(options: DepthFrameOutputOptions): HybridCameraDepthFrameOutputSpec = TODO()
   override fun createFrameOutput(options: FrameOutputOptions): HybridCameraFrameOutputSpec = TODO()
@@ -33,7 +47,8 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
   override fun createPhotoOutput(options: PhotoOutputOptions): HybridCameraPhotoOutputSpec = TODO()
   override fun createPreviewOutput(): HybridCameraPreviewOutputSpec = TODO()
   override fun createVideoOutput(options: VideoOutputOptions): HybridCameraVideoOutputSpec = TODO()
-  override fun createNormalizedMeteringPoint(x: Double, y: Double, size: Double?): HybridMeteringPointSpec = TODO()
+  override fun createNormalizedMeteringPoint(x: Double, y: Double, size: Double?): HybridMeteringPointSpec =
+    HybridMeteringPoint(x, y, size ?: DEFAULT_METERING_SIZE)
   override fun createZoomGestureController(): HybridZoomGestureControllerSpec = TODO()
   override fun createTapToFocusGestureController(): HybridTapToFocusGestureControllerSpec = TODO()
 
@@ -77,6 +92,7 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
 
   private companion object {
     const val PERMISSION_REQUEST_CODE = 0x4e43
+    const val DEFAULT_METERING_SIZE = 0.1
     val requestedPermissions = mutableSetOf<String>()
   }
 }

@@ -12,6 +12,19 @@ import dalvik.annotation.optimization.FastNative
 @Keep
 @DoNotStrip
 abstract class HybridMeteringPointSpec: HybridObject() {
+  /**
+   * The point and its size as fractions of the camera's sensor, 0 to 1.
+   */
+  @get:DoNotStrip
+  @get:Keep
+  abstract val normalizedX: Double
+  @get:DoNotStrip
+  @get:Keep
+  abstract val normalizedY: Double
+  @get:DoNotStrip
+  @get:Keep
+  abstract val normalizedSize: Double
+
   override fun createCxxPart(): CxxPart = CxxPart(this)
 
   override fun toString(): String = "[HybridObject MeteringPoint]"
