@@ -73,6 +73,7 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
     val camera = StandInCameras.described[session.device.id] ?: return
     val timestamp = SystemClock.elapsedRealtimeNanos()
     callback?.onCaptureStarted(session, request, timestamp, frameNumber)
+    request.targets.forEach { StandInSurfaces.consumers[it]?.invoke(request, timestamp) }
     val result = TotalCaptureResultBuilder.newBuilder()
     fun <T> echo(requested: CaptureRequest.Key<T>, reported: CaptureResult.Key<T>) = request.get(requested)?.let { result.set(reported, it) }
     echo(CaptureRequest.CONTROL_AF_MODE, CaptureResult.CONTROL_AF_MODE)

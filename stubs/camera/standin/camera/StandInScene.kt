@@ -3,12 +3,25 @@ package standin.camera
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import kotlin.math.roundToInt
 
 object StandInScene {
   var image: Bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(128, 120, 100)) }
 
   /** How far away the subject is, in diopters (1 / metres). */
   var focusDistance: Float = 1f
+
+  /** The distance in metres at a point of the view, each coordinate 0 to 1: a flat wall by default. */
+  var depthAt: (x: Float, y: Float) -> Float = { _, _ -> 1 / focusDistance }
+
+  /** The scene as a camera at this zoom sees it: its centre cropped by the zoom, scaled to fill the frame. */
+  fun render(width: Int, height: Int, zoom: Float): Bitmap {
+    val scale = maxOf(width.toFloat() / image.width, height.toFloat() / image.height) * zoom
+    val cropWidth = (width / scale).roundToInt().coerceIn(1, image.width)
+    val cropHeight = (height / scale).roundToInt().coerceIn(1, image.height)
+    val crop = Bitmap.createBitmap(image, (image.width - cropWidth) / 2, (image.height - cropHeight) / 2, cropWidth, cropHeight)
+    return Bitmap.createScaledBitmap(crop, width, height, true)
+  }
 
   /** The mean red, green and blue of the scene, each 0 to 1. */
   val meanColour: DoubleArray

@@ -11,6 +11,14 @@ import android.util.SizeF
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.jalderix.nitro.camera.CameraControllerConfiguration
+import com.jalderix.nitro.camera.CameraOutputConfiguration
+import com.jalderix.nitro.camera.CapturePhotoCallbacks
+import com.jalderix.nitro.camera.CapturePhotoSettings
+import com.jalderix.nitro.camera.HybridCameraPhotoOutputSpec
+import com.jalderix.nitro.camera.HybridPhotoSpec
+import com.jalderix.nitro.camera.MirrorMode
+import com.jalderix.nitro.camera.PhotoFile
+import com.jalderix.nitro.camera.PhotoOutputOptions
 import com.jalderix.nitro.camera.CameraSessionConfiguration
 import com.jalderix.nitro.camera.CameraSessionConnection
 import com.jalderix.nitro.camera.Constraint
@@ -205,6 +213,35 @@ class Example {
     println("running ${session.isRunning}")
   }
 
+  private fun photo(factory: HybridCameraFactory, devices: HybridCameraDeviceFactorySpec) {
+    println("== Photo")
+    StandInScene.image = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).apply {
+      eraseColor(Color.rgb(200, 30, 30))
+      android.graphics.Canvas(this).drawRect(40f, 0f, 80f, 60f, android.graphics.Paint().apply { color = Color.rgb(30, 30, 200) })
+    }
+    println("scene: red on the left, blue on the right")
+    val output = factory.createPhotoOutput(PhotoOutputOptions(com.jalderix.nitro.camera.Size(2000.0, 1500.0), 0.9)) as HybridCameraPhotoOutputSpec
+    val callbacks = CapturePhotoCallbacks({ println("  callback: will begin capture") }, { println("  callback: will capture photo") }, { println("  callback: did capture photo") })
+    println("capture before any session: ${await(output.capturePhoto(CapturePhotoSettings(TorchMode.OFF), callbacks))}")
+    val session = await(factory.createCameraSession(false)) as HybridCameraSessionSpec
+    await(session.configure(arrayOf(CameraSessionConnection(devices.getCameraForId("0")!!, arrayOf(CameraOutputConfiguration(output, MirrorMode.AUTO)))), CameraSessionConfiguration(null)))
+    println("capture configured but not started: ${await(output.capturePhoto(CapturePhotoSettings(TorchMode.OFF), callbacks))}")
+    await(session.start())
+    println("resolution ${output.currentResolution}, depth delivery ${output.supportsDepthDataDelivery}, calibration delivery ${output.supportsCameraCalibrationDataDelivery}")
+    println("prepareSettings(flash ON) -> ${await(output.prepareSettings(arrayOf(CapturePhotoSettings(TorchMode.ON))))}")
+    val photo = await(output.capturePhoto(CapturePhotoSettings(TorchMode.AUTO), callbacks)) as HybridPhotoSpec
+    println("photo ${photo.width.toInt()}x${photo.height.toInt()}, ${photo.orientation}, mirrored ${photo.isMirrored}, timestamp ${photo.timestamp}, ${photo.data.getBuffer(false).remaining()} JPEG bytes")
+    output.outputOrientation = com.jalderix.nitro.camera.CameraOrientation.RIGHT
+    val file = await(output.capturePhotoToFile(CapturePhotoSettings(TorchMode.OFF), callbacks)) as PhotoFile
+    val saved = java.io.File(file.filePath)
+    val decoded = saved.readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
+    val orientation = android.media.ExifInterface(file.filePath).getAttribute(android.media.ExifInterface.TAG_ORIENTATION)
+    fun rgb(pixel: Int) = "rgb(${Color.red(pixel)}, ${Color.green(pixel)}, ${Color.blue(pixel)})"
+    println("file ${saved.name}, ${saved.length()} bytes, decodes to ${decoded.width}x${decoded.height}, EXIF orientation $orientation, " +
+      "left ${rgb(decoded.getPixel(decoded.width / 4, decoded.height / 2))}, right ${rgb(decoded.getPixel(3 * decoded.width / 4, decoded.height / 2))}")
+    await(session.stop())
+  }
+
   private fun cameraManager() = app.getSystemService(android.hardware.camera2.CameraManager::class.java)
 
   @Test
@@ -224,5 +261,6 @@ class Example {
     println("requestMicrophonePermission, denied before -> ${await(factory.requestMicrophonePermission().also { answer(Manifest.permission.RECORD_AUDIO, allow = false) })}")
     val devices = discovery(factory)
     session(factory, devices)
+    photo(factory, devices)
   }
 }

@@ -6,6 +6,5 @@ import com.facebook.proguard.annotations.DoNotStrip
 @Keep
 @DoNotStrip
 data class CapturePhotoSettings(
-  @field:DoNotStrip @field:Keep val flashMode: TorchMode,
-  @field:DoNotStrip @field:Keep val enableDepthData: Boolean
+  @field:DoNotStrip @field:Keep val flashMode: TorchMode
 )

@@ -210,6 +210,14 @@ class HybridCameraController(
     }
   }
 
+  internal val isRunning: Boolean get() = isRepeating && captureSession != null
+
+  internal fun captureStill(target: Surface, extra: Map<CaptureRequest.Key<*>, Any?>, onStarted: () -> Unit) {
+    captureSession!!.capture(request(CameraDevice.TEMPLATE_STILL_CAPTURE, listOf(target), extra), object: CameraCaptureSession.CaptureCallback() {
+      override fun onCaptureStarted(session: CameraCaptureSession, request: CaptureRequest, timestamp: Long, frameNumber: Long) = onStarted()
+    }, handler)
+  }
+
   internal fun startRepeating() {
     isRepeating = true
     captureSession?.setRepeatingRequest(request(CameraDevice.TEMPLATE_PREVIEW, streamingSurfaces), captureCallback, handler)

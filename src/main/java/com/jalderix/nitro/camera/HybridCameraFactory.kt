@@ -44,7 +44,7 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
   override fun createFrameRenderer(): HybridFrameRendererSpec = TODO()
   override fun createObjectOutput(options: ObjectOutputOptions): HybridCameraObjectOutputSpec = TODO()
   override fun createOutputSynchronizer(outputs: Array<HybridCameraOutputSpec>): HybridCameraOutputSynchronizerSpec = TODO()
-  override fun createPhotoOutput(options: PhotoOutputOptions): HybridCameraPhotoOutputSpec = TODO()
+  override fun createPhotoOutput(options: PhotoOutputOptions): HybridCameraPhotoOutputSpec = HybridCameraPhotoOutput(options)
   override fun createPreviewOutput(): HybridCameraPreviewOutputSpec = TODO()
   override fun createVideoOutput(options: VideoOutputOptions): HybridCameraVideoOutputSpec = TODO()
   override fun createNormalizedMeteringPoint(x: Double, y: Double, size: Double?): HybridMeteringPointSpec =

@@ -3,6 +3,7 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.jni.HybridData
 import com.facebook.proguard.annotations.DoNotStrip
+import com.jalderix.nitro.core.ArrayBuffer
 import com.jalderix.nitro.core.HybridObject
 import dalvik.annotation.optimization.FastNative
 
@@ -12,6 +13,31 @@ import dalvik.annotation.optimization.FastNative
 @Keep
 @DoNotStrip
 abstract class HybridPhotoSpec: HybridObject() {
+  @get:DoNotStrip
+  @get:Keep
+  abstract val width: Double
+  @get:DoNotStrip
+  @get:Keep
+  abstract val height: Double
+  @get:DoNotStrip
+  @get:Keep
+  abstract val orientation: CameraOrientation
+  @get:DoNotStrip
+  @get:Keep
+  abstract val isMirrored: Boolean
+  /**
+   * The sensor timestamp in nanoseconds.
+   */
+  @get:DoNotStrip
+  @get:Keep
+  abstract val timestamp: Double
+  /**
+   * The JPEG file's bytes.
+   */
+  @get:DoNotStrip
+  @get:Keep
+  abstract val data: ArrayBuffer
+
   override fun createCxxPart(): CxxPart = CxxPart(this)
 
   override fun toString(): String = "[HybridObject Photo]"

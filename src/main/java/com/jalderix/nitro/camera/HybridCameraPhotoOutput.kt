@@ -1,0 +1,101 @@
+package com.jalderix.nitro.camera
+
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraMetadata
+import android.hardware.camera2.CaptureRequest
+import android.media.ImageReader
+import android.os.Handler
+import android.os.Looper
+import android.view.Surface
+import android.media.ExifInterface
+import com.jalderix.nitro.core.HostContext
+import com.jalderix.nitro.core.Promise
+import java.io.File
+
+class HybridCameraPhotoOutput(private val options: PhotoOutputOptions): HybridCameraPhotoOutputSpec(), SessionOutput {
+  private val handler = Handler(Looper.getMainLooper())
+  private var controller: HybridCameraController? = null
+  private var reader: ImageReader? = null
+  private var mirrorMode = MirrorMode.AUTO
+
+  override val isStreaming: Boolean get() = false
+  override val mediaType: MediaType get() = MediaType.VIDEO
+  override val currentResolution: Size? get() = reader?.let { Size(it.width.toDouble(), it.height.toDouble()) }
+  override var outputOrientation = CameraOrientation.UP
+  override val supportsDepthDataDelivery: Boolean get() = controller?.device?.mediaTypes?.contains(MediaType.DEPTH) == true
+  override val supportsCameraCalibrationDataDelivery: Boolean
+    get() = controller?.device?.characteristics?.get(CameraCharacteristics.LENS_INTRINSIC_CALIBRATION) != null
+  private val isMirrored: Boolean
+    get() = mirrorMode == MirrorMode.ON || (mirrorMode == MirrorMode.AUTO && controller?.device?.position == CameraPosition.FRONT)
+
+  override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
+    this.controller = controller
+    this.mirrorMode = mirrorMode
+    val target = options.targetResolution
+    val size = controller.device.getSupportedResolutions(OutputStreamType.PHOTO)
+      .minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
+    reader?.close()
+    return ImageReader.newInstance(size.width.toInt(), size.height.toInt(), ImageFormat.JPEG, 2).also { reader = it }.surface
+  }
+
+  private fun check(settings: CapturePhotoSettings): Exception? = when {
+    settings.flashMode != TorchMode.OFF && controller?.device?.hasFlash == false -> UnsupportedOperationException("The camera has no flash")
+    else -> null
+  }
+
+  override fun prepareSettings(settings: Array<CapturePhotoSettings>): Promise<Unit> =
+    settings.firstNotNullOfOrNull(::check)?.let { Promise.rejected(it) } ?: Promise.resolved(Unit)
+
+  override fun capturePhoto(settings: CapturePhotoSettings, callbacks: CapturePhotoCallbacks): Promise<HybridPhotoSpec> {
+    val controller = controller
+    val reader = reader
+    if (controller == null || reader == null || !controller.isRunning) {
+      return Promise.rejected(IllegalStateException("The photo output is not part of a running session"))
+    }
+    check(settings)?.let { return Promise.rejected(it) }
+    val promise = Promise<HybridPhotoSpec>()
+    callbacks.onWillBeginCapture?.invoke()
+    reader.setOnImageAvailableListener({
+      val image = it.acquireNextImage() ?: return@setOnImageAvailableListener
+      val buffer = image.planes[0].buffer
+      val jpeg = ByteArray(buffer.remaining()).also(buffer::get)
+      image.close()
+      callbacks.onDidCapturePhoto?.invoke()
+      promise.resolve(HybridPhoto(jpeg, image.width.toDouble(), image.height.toDouble(), outputOrientation, isMirrored, image.timestamp.toDouble()))
+    }, handler)
+    val flash = when (settings.flashMode) {
+      TorchMode.OFF -> CameraMetadata.CONTROL_AE_MODE_ON
+      TorchMode.ON -> CameraMetadata.CONTROL_AE_MODE_ON_ALWAYS_FLASH
+      TorchMode.AUTO -> CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH
+    }
+    val quality = (options.quality * 100).toInt().coerceIn(1, 100).toByte()
+    controller.captureStill(reader.surface, mapOf(CaptureRequest.JPEG_QUALITY to quality, CaptureRequest.CONTROL_AE_MODE to flash)) {
+      callbacks.onWillCapturePhoto?.invoke()
+    }
+    return promise
+  }
+
+  /**
+   * Writes the JPEG with its orientation and mirroring in the EXIF orientation tag.
+   */
+  override fun capturePhotoToFile(settings: CapturePhotoSettings, callbacks: CapturePhotoCallbacks): Promise<PhotoFile> {
+    val promise = Promise<PhotoFile>()
+    capturePhoto(settings, callbacks).then { photo ->
+      val file = File(HostContext.requireContext.cacheDir, "photo-${photo.timestamp.toLong()}.jpg")
+      file.writeBytes((photo as HybridPhoto).jpeg)
+      val exif = ExifInterface(file)
+      exif.setAttribute(ExifInterface.TAG_ORIENTATION, exifOrientation(photo.orientation, photo.isMirrored).toString())
+      exif.saveAttributes()
+      promise.resolve(PhotoFile(file.absolutePath))
+    }.catch(promise::reject)
+    return promise
+  }
+
+  private fun exifOrientation(orientation: CameraOrientation, mirrored: Boolean) = when (orientation) {
+    CameraOrientation.UP -> if (mirrored) ExifInterface.ORIENTATION_FLIP_HORIZONTAL else ExifInterface.ORIENTATION_NORMAL
+    CameraOrientation.RIGHT -> if (mirrored) ExifInterface.ORIENTATION_TRANSVERSE else ExifInterface.ORIENTATION_ROTATE_90
+    CameraOrientation.DOWN -> if (mirrored) ExifInterface.ORIENTATION_FLIP_VERTICAL else ExifInterface.ORIENTATION_ROTATE_180
+    CameraOrientation.LEFT -> if (mirrored) ExifInterface.ORIENTATION_TRANSPOSE else ExifInterface.ORIENTATION_ROTATE_270
+  }
+}
