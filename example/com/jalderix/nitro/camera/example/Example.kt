@@ -11,6 +11,12 @@ import android.util.SizeF
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.jalderix.nitro.camera.CameraControllerConfiguration
+import com.jalderix.nitro.camera.HybridCameraVideoOutputSpec
+import com.jalderix.nitro.camera.HybridRecorderSpec
+import com.jalderix.nitro.camera.RecorderSettings
+import com.jalderix.nitro.camera.VideoCodec
+import com.jalderix.nitro.camera.VideoOutputOptions
+import com.jalderix.nitro.camera.VideoOutputSettings
 import com.jalderix.nitro.camera.CameraOutputConfiguration
 import com.jalderix.nitro.camera.CapturePhotoCallbacks
 import com.jalderix.nitro.camera.CapturePhotoSettings
@@ -242,6 +248,37 @@ class Example {
     await(session.stop())
   }
 
+  private fun video(factory: HybridCameraFactory, devices: HybridCameraDeviceFactorySpec) {
+    println("== Video")
+    val output = factory.createVideoOutput(VideoOutputOptions(com.jalderix.nitro.camera.Size(640.0, 480.0), false)) as HybridCameraVideoOutputSpec
+    println("codecs ${output.supportedVideoCodecs.toList()}; setOutputSettings(HEVC) -> ${await(output.setOutputSettings(VideoOutputSettings(VideoCodec.HEVC, null)))}")
+    await(output.setOutputSettings(VideoOutputSettings(VideoCodec.H264, 2_000_000.0)))
+    val session = await(factory.createCameraSession(false)) as HybridCameraSessionSpec
+    await(session.configure(arrayOf(CameraSessionConnection(devices.getCameraForId("0")!!, arrayOf(CameraOutputConfiguration(output, MirrorMode.AUTO)))), CameraSessionConfiguration(null)))
+    await(session.start())
+    val recorder = await(output.createRecorder(RecorderSettings(null))) as HybridRecorderSpec
+    fun state() = "recording ${recorder.isRecording}, paused ${recorder.isPaused}, ${"%.2f".format(recorder.recordedDuration)} s, ${recorder.recordedFileSize.toLong()} bytes"
+    println("pauseRecording with nothing recording -> ${await(recorder.pauseRecording())}")
+    println("startRecording -> ${await(recorder.startRecording({ path, reason -> println("  callback: finished $reason, ${java.io.File(path).name}") },
+      { println("  callback: error $it") }, { println("  callback: paused") }, { println("  callback: resumed") }))}")
+    println("second startRecording -> ${await(recorder.startRecording({ _, _ -> }, { }, null, null))}")
+    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+    println("after 0.5 s: ${state()}")
+    await(recorder.pauseRecording())
+    ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+    println("paused for 1 s: ${state()}")
+    await(recorder.resumeRecording())
+    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+    println("0.5 s more: ${state()}")
+    await(recorder.stopRecording())
+    println("stopped: ${state()}; ${recorder.filePath} exists ${java.io.File(recorder.filePath).exists()}")
+    val second = await(output.createRecorder(RecorderSettings(java.io.File(app.cacheDir, "second.mp4").path))) as HybridRecorderSpec
+    await(second.startRecording({ _, reason -> println("  callback: second finished $reason") }, { }, null, null))
+    ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+    println("second clip after 0.3 s: ${second.recordedFileSize.toLong()} bytes; cancelRecording -> ${await(second.cancelRecording())}, file exists ${java.io.File(second.filePath).exists()}")
+    await(session.stop())
+  }
+
   private fun cameraManager() = app.getSystemService(android.hardware.camera2.CameraManager::class.java)
 
   @Test
@@ -262,5 +299,6 @@ class Example {
     val devices = discovery(factory)
     session(factory, devices)
     photo(factory, devices)
+    video(factory, devices)
   }
 }

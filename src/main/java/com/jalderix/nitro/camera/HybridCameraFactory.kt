@@ -46,7 +46,7 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
   override fun createOutputSynchronizer(outputs: Array<HybridCameraOutputSpec>): HybridCameraOutputSynchronizerSpec = TODO()
   override fun createPhotoOutput(options: PhotoOutputOptions): HybridCameraPhotoOutputSpec = HybridCameraPhotoOutput(options)
   override fun createPreviewOutput(): HybridCameraPreviewOutputSpec = TODO()
-  override fun createVideoOutput(options: VideoOutputOptions): HybridCameraVideoOutputSpec = TODO()
+  override fun createVideoOutput(options: VideoOutputOptions): HybridCameraVideoOutputSpec = HybridCameraVideoOutput(options)
   override fun createNormalizedMeteringPoint(x: Double, y: Double, size: Double?): HybridMeteringPointSpec =
     HybridMeteringPoint(x, y, size ?: DEFAULT_METERING_SIZE)
   override fun createZoomGestureController(): HybridZoomGestureControllerSpec = TODO()

@@ -11,13 +11,7 @@ import com.facebook.proguard.annotations.DoNotStrip
 enum class RecordingFinishedReason(@field:DoNotStrip @field:Keep val value: Int) {
   @DoNotStrip
   @Keep
-  STOPPED(0),
-  @DoNotStrip
-  @Keep
-  MAX_DURATION_REACHED(1),
-  @DoNotStrip
-  @Keep
-  MAX_FILE_SIZE_REACHED(2);
+  STOPPED(0);
 
   companion object
 }
