@@ -1,6 +1,6 @@
 // Stand-in for the camera hardware: the ImageReader. Each capture that targets its surface renders
 // the scene at the reader's size and queues it as an android.media.Image with real planes for the
-// reader's format: JPEG (one plane of JPEG bytes), YUV_420_888 (Y, U and V planes) or DEPTH16
+// reader's format: JPEG (one plane of JPEG bytes), YUV_420_888 (Y, U and V planes), RGBA_8888 or DEPTH16
 // (one plane of 16-bit depths in millimetres).
 package standin.camera
 
@@ -72,6 +72,11 @@ class ShadowStandInImageReader {
         listOf(StandInPlane(ByteBuffer.wrap(jpeg.toByteArray()), 0, 0))
       }
       ImageFormat.YUV_420_888 -> yuvPlanes(StandInScene.render(width, height, zoom))
+      android.graphics.PixelFormat.RGBA_8888 -> {
+        val rgba = ByteBuffer.allocateDirect(width * height * 4)
+        StandInScene.render(width, height, zoom).copyPixelsToBuffer(rgba)
+        listOf(StandInPlane(rgba.rewind() as ByteBuffer, 4, width * 4))
+      }
       ImageFormat.DEPTH16 -> {
         val depth = ByteBuffer.allocateDirect(width * height * 2).order(ByteOrder.nativeOrder())
         for (y in 0 until height) for (x in 0 until width) {

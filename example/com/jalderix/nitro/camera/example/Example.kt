@@ -11,6 +11,15 @@ import android.util.SizeF
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.jalderix.nitro.camera.CameraControllerConfiguration
+import com.jalderix.nitro.camera.DepthFrameOutputOptions
+import com.jalderix.nitro.camera.DepthPixelFormat
+import com.jalderix.nitro.camera.FrameOutputOptions
+import com.jalderix.nitro.camera.HybridCameraDepthFrameOutputSpec
+import com.jalderix.nitro.camera.HybridCameraFrameOutputSpec
+import com.jalderix.nitro.camera.HybridDepth
+import com.jalderix.nitro.camera.HybridDepthSpec
+import com.jalderix.nitro.camera.HybridFrameSpec
+import com.jalderix.nitro.camera.Point
 import com.jalderix.nitro.camera.HybridCameraVideoOutputSpec
 import com.jalderix.nitro.camera.HybridRecorderSpec
 import com.jalderix.nitro.camera.RecorderSettings
@@ -279,6 +288,64 @@ class Example {
     await(session.stop())
   }
 
+  private fun frames(factory: HybridCameraFactory, devices: HybridCameraDeviceFactorySpec) {
+    println("== Frames, depth and the output synchronizer")
+    StandInScene.image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 30, 30)) }
+    StandInScene.depthAt = { x, _ -> 0.5f + 2 * x }
+    println("scene: red (luma ${(0.299 * 200 + 0.587 * 30 + 0.114 * 30).toInt()}), a wall from 0.5 m on the left to 2.5 m on the right")
+    val frames = factory.createFrameOutput(FrameOutputOptions(com.jalderix.nitro.camera.Size(640.0, 480.0), false, false, TargetVideoPixelFormat.YUV_420_8_BIT, false, false, true)) as HybridCameraFrameOutputSpec
+    val depth = factory.createDepthFrameOutput(DepthFrameOutputOptions(com.jalderix.nitro.camera.Size(320.0, 240.0), true, true)) as HybridCameraDepthFrameOutputSpec
+    var count = 0
+    var slow = false
+    val dropped = mutableListOf<Any>()
+    frames.setOnFrameCallback { frame ->
+      if (count++ == 0) println("  frame on ${Thread.currentThread().name}: ${frame.width.toInt()}x${frame.height.toInt()} ${frame.pixelFormat}, " +
+        "${frame.bytesPerRow.toInt()} bytes a row, t=${frame.timestamp}, Y at the centre ${frame.data.getBuffer(false).get((frame.height / 2 * frame.bytesPerRow + frame.width / 2).toInt()).toInt() and 0xff}, " +
+        "native buffer ${frame.nativeBuffer.pointer}")
+      if (slow) Thread.sleep(100)
+      true
+    }
+    frames.setOnFrameDroppedCallback { dropped += it }
+    var saved: HybridDepthSpec? = null
+    depth.setOnDepthFrameCallback { d -> if (saved == null) saved = d.convert(d.pixelFormat); true }
+    val session = await(factory.createCameraSession(false)) as HybridCameraSessionSpec
+    await(session.configure(arrayOf(CameraSessionConnection(devices.getCameraForId("0")!!, arrayOf(CameraOutputConfiguration(frames, MirrorMode.AUTO),
+      CameraOutputConfiguration(depth, MirrorMode.AUTO)))), CameraSessionConfiguration(null)))
+    await(session.start())
+    ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+    Thread.sleep(200)
+    println("1 s at 30 FPS: $count frames, ${dropped.size} dropped; frame renderer ${factory.createFrameRenderer()}")
+    slow = true
+    repeat(10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+    Thread.sleep(200)
+    println("1 s with a callback that takes 100 ms: $count frames in all, dropped ${dropped.groupingBy { it }.eachCount()}")
+    val map = saved!!
+    fun at(d: HybridDepthSpec, x: Double, y: Double) = d.convertCameraPointToDepthPoint(Point(x, y)).let { p ->
+      (d as HybridDepth).metresAt(p.y.toInt() * d.width.toInt() + p.x.toInt()) }
+    println("depth ${map.width.toInt()}x${map.height.toInt()} ${map.pixelFormat}, ${map.depthDataAccuracy}/${map.depthDataQuality}, filtered ${map.isDepthDataFiltered}, " +
+      "at camera points x=0.1: ${at(map, 0.1, 0.5)} m, x=0.9: ${at(map, 0.9, 0.5)} m; camera (0.9, 0.5) -> depth ${map.convertCameraPointToDepthPoint(Point(0.9, 0.5))}")
+    val turned = map.rotate(com.jalderix.nitro.camera.CameraOrientation.RIGHT, false).convert(DepthPixelFormat.DISPARITY_32_BIT)
+    println("rotated right, as disparity: ${turned.width.toInt()}x${turned.height.toInt()} ${turned.pixelFormat}, camera (0.9, 0.5) -> depth " +
+      "${turned.convertCameraPointToDepthPoint(Point(0.9, 0.5))} = ${at(turned, 0.9, 0.5)} m, back to camera ${turned.convertDepthPointToCameraPoint(turned.convertCameraPointToDepthPoint(Point(0.9, 0.5)))}")
+    val visual = map.toFrame()
+    println("depth as a frame: ${visual.width.toInt()}x${visual.height.toInt()}, Y left ${visual.data.getBuffer(false).get(120 * 320 + 10).toInt() and 0xff}, right ${visual.data.getBuffer(false).get(120 * 320 + 310).toInt() and 0xff}; " +
+      "calibration reference ${map.cameraCalibrationData.referenceDimensions}")
+    await(session.stop())
+
+    val synchronizer = factory.createOutputSynchronizer(arrayOf(frames, depth))
+    var groups = 0
+    synchronizer.setOnFramesCallback { items ->
+      if (groups++ == 0) println("  together on ${Thread.currentThread().name}: ${items.map { (it as? HybridFrameSpec)?.let { f -> "frame t=${f.timestamp}" } ?: "depth t=${(it as HybridDepthSpec).timestamp}" }}")
+      true
+    }
+    synchronizer.setOnFrameDroppedCallback { type, reason -> println("  dropped $type $reason") }
+    await(session.start())
+    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+    Thread.sleep(200)
+    await(session.stop())
+    println("synchronizer: $groups frame-and-depth pairs in 0.5 s")
+  }
+
   private fun cameraManager() = app.getSystemService(android.hardware.camera2.CameraManager::class.java)
 
   @Test
@@ -300,5 +367,6 @@ class Example {
     session(factory, devices)
     photo(factory, devices)
     video(factory, devices)
+    frames(factory, devices)
   }
 }

@@ -12,6 +12,19 @@ import dalvik.annotation.optimization.FastNative
 @Keep
 @DoNotStrip
 abstract class HybridCameraCalibrationDataSpec: HybridObject() {
+  @get:DoNotStrip
+  @get:Keep
+  abstract val intrinsicMatrix: DoubleArray
+  @get:DoNotStrip
+  @get:Keep
+  abstract val extrinsicMatrix: DoubleArray
+  @get:DoNotStrip
+  @get:Keep
+  abstract val lensDistortionCoefficients: DoubleArray
+  @get:DoNotStrip
+  @get:Keep
+  abstract val referenceDimensions: Size
+
   override fun createCxxPart(): CxxPart = CxxPart(this)
 
   override fun toString(): String = "[HybridObject CameraCalibrationData]"

@@ -39,11 +39,12 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
       Promise.resolved(HybridCameraSession(cameraManager, enableMultiCam))
     }
   override fun createOrientationManager(orientationSource: OrientationSource): HybridOrientationManagerSpec = TODO()
-  override fun createDepthFrameOutput(options: DepthFrameOutputOptions): HybridCameraDepthFrameOutputSpec = TODO()
-  override fun createFrameOutput(options: FrameOutputOptions): HybridCameraFrameOutputSpec = TODO()
-  override fun createFrameRenderer(): HybridFrameRendererSpec = TODO()
+  override fun createDepthFrameOutput(options: DepthFrameOutputOptions): HybridCameraDepthFrameOutputSpec = HybridCameraDepthFrameOutput(options)
+  override fun createFrameOutput(options: FrameOutputOptions): HybridCameraFrameOutputSpec = HybridCameraFrameOutput(options)
+  override fun createFrameRenderer(): HybridFrameRendererSpec = HybridFrameRenderer()
   override fun createObjectOutput(options: ObjectOutputOptions): HybridCameraObjectOutputSpec = TODO()
-  override fun createOutputSynchronizer(outputs: Array<HybridCameraOutputSpec>): HybridCameraOutputSynchronizerSpec = TODO()
+  override fun createOutputSynchronizer(outputs: Array<HybridCameraOutputSpec>): HybridCameraOutputSynchronizerSpec =
+    HybridCameraOutputSynchronizer(outputs)
   override fun createPhotoOutput(options: PhotoOutputOptions): HybridCameraPhotoOutputSpec = HybridCameraPhotoOutput(options)
   override fun createPreviewOutput(): HybridCameraPreviewOutputSpec = TODO()
   override fun createVideoOutput(options: VideoOutputOptions): HybridCameraVideoOutputSpec = HybridCameraVideoOutput(options)

@@ -12,6 +12,10 @@ import dalvik.annotation.optimization.FastNative
 @Keep
 @DoNotStrip
 abstract class HybridNativeThreadSpec: HybridObject() {
+  @get:DoNotStrip
+  @get:Keep
+  abstract val name: String
+
   override fun createCxxPart(): CxxPart = CxxPart(this)
 
   override fun toString(): String = "[HybridObject NativeThread]"

@@ -1,0 +1,55 @@
+package com.jalderix.nitro.camera
+
+import android.graphics.ImageFormat
+import android.media.ImageReader
+import android.os.Handler
+import android.os.Looper
+import android.view.Surface
+
+class HybridCameraFrameOutput(private val options: FrameOutputOptions): HybridCameraFrameOutputSpec(), SessionOutput {
+  override val thread = HybridNativeThread("FrameOutput")
+  private var onFrame: ((HybridFrameSpec) -> Boolean)? = null
+  private var onFrameDropped: ((FrameDroppedReason) -> Unit)? = null
+  internal var synchronizer: HybridCameraOutputSynchronizer? = null
+  private var reader: ImageReader? = null
+  private var isMirrored = false
+
+  override val isStreaming: Boolean get() = true
+  override val mediaType: MediaType get() = MediaType.VIDEO
+  override val currentResolution: Size? get() = reader?.let { Size(it.width.toDouble(), it.height.toDouble()) }
+  override var outputOrientation = CameraOrientation.UP
+
+  override fun setOnFrameCallback(onFrame: ((frame: HybridFrameSpec) -> Boolean)?) {
+    this.onFrame = onFrame
+  }
+
+  override fun setOnFrameDroppedCallback(onFrameDropped: ((reason: FrameDroppedReason) -> Unit)?) {
+    this.onFrameDropped = onFrameDropped
+  }
+
+  /**
+   * RGB frames are read as RGBA_8888; native and YUV frames as YUV_420_888, which every camera streams.
+   */
+  override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
+    isMirrored = mirrorMode == MirrorMode.ON || (mirrorMode == MirrorMode.AUTO && controller.device.position == CameraPosition.FRONT)
+    val target = options.targetResolution
+    val size = controller.device.getSupportedResolutions(OutputStreamType.STREAM)
+      .minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
+    val format = if (options.pixelFormat == TargetVideoPixelFormat.RGB_BGRA_32_BIT) android.graphics.PixelFormat.RGBA_8888 else ImageFormat.YUV_420_888
+    reader?.close()
+    val reader = ImageReader.newInstance(size.width.toInt(), size.height.toInt(), format, 3)
+    reader.setOnImageAvailableListener({ it.acquireNextImage()?.let(::deliver) }, Handler(Looper.getMainLooper()))
+    this.reader = reader
+    return reader.surface
+  }
+
+  private fun deliver(image: android.media.Image) {
+    val frame = HybridFrame.of(image, outputOrientation, isMirrored)
+    image.close()
+    synchronizer?.let { return it.offer(this, frame, frame.timestamp) }
+    thread.deliver(options.dropFramesWhileBusy, { onFrameDropped?.invoke(FrameDroppedReason.FRAME_WAS_LATE) }) {
+      onFrame?.invoke(frame)
+      frame.invalidate()
+    }
+  }
+}
