@@ -1,9 +1,11 @@
 // Stand-in for the camera hardware: the capture session. While a repeating request runs it completes
 // one capture per frame at the request's target FPS, and one for each single capture. Each result
 // reports what the request asked for, and what the camera's auto modes computed from the scene:
-// exposure from its brightness, white balance from its colour, focus from its distance.
+// exposure from its brightness, white balance from its colour, focus from its distance, and the
+// faces in it when face detection is on.
 package standin.camera
 
+import android.graphics.Rect
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
@@ -15,6 +17,7 @@ import android.os.SystemClock
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.FaceBuilder
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
 import org.robolectric.shadows.TotalCaptureResultBuilder
 import kotlin.math.pow
@@ -94,6 +97,13 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
     focus(request, camera, result)
     expose(request, camera, result)
     balanceWhite(request, result)
+    if ((request.get(CaptureRequest.STATISTICS_FACE_DETECT_MODE) ?: 0) != CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF) {
+      val area = camera.outputSizes.values.flatten().maxBy { it.width * it.height }
+      result.set(CaptureResult.STATISTICS_FACES, StandInScene.faces.mapIndexed { id, face ->
+        FaceBuilder.newBuilder().setId(id + 1).setScore(100).setBounds(Rect((face.left * area.width).toInt(), (face.top * area.height).toInt(),
+          (face.right * area.width).toInt(), (face.bottom * area.height).toInt())).build()
+      }.toTypedArray())
+    }
     result.set(CaptureResult.SENSOR_TIMESTAMP, timestamp)
     callback?.onCaptureCompleted(session, request, result.build())
     frameNumber++

@@ -3,6 +3,7 @@ package standin.camera
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.RectF
 import kotlin.math.roundToInt
 
 object StandInScene {
@@ -10,6 +11,9 @@ object StandInScene {
 
   /** How far away the subject is, in diopters (1 / metres). */
   var focusDistance: Float = 1f
+
+  /** Faces in the scene, in fractions of the image. */
+  var faces: List<RectF> = emptyList()
 
   /** The distance in metres at a point of the view, each coordinate 0 to 1: a flat wall by default. */
   var depthAt: (x: Float, y: Float) -> Float = { _, _ -> 1 / focusDistance }

@@ -11,6 +11,10 @@ import android.util.SizeF
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.jalderix.nitro.camera.CameraControllerConfiguration
+import com.jalderix.nitro.camera.HybridScannedCodeSpec
+import com.jalderix.nitro.camera.HybridScannedFaceSpec
+import com.jalderix.nitro.camera.ObjectOutputOptions
+import com.jalderix.nitro.camera.ScannedObjectType
 import com.jalderix.nitro.camera.DepthFrameOutputOptions
 import com.jalderix.nitro.camera.DepthPixelFormat
 import com.jalderix.nitro.camera.FrameOutputOptions
@@ -346,6 +350,41 @@ class Example {
     println("synchronizer: $groups frame-and-depth pairs in 0.5 s")
   }
 
+  private fun scanning(factory: HybridCameraFactory, devices: HybridCameraDeviceFactorySpec) {
+    println("== Object scanning")
+    val scene = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+    fun draw(matrix: com.google.zxing.common.BitMatrix, left: Int, top: Int) {
+      for (y in 0 until matrix.height) for (x in 0 until matrix.width) if (matrix[x, y]) scene.setPixel(left + x, top + y, Color.BLACK)
+    }
+    draw(com.google.zxing.qrcode.QRCodeWriter().encode("scene QR 42", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200), 40, 140)
+    draw(com.google.zxing.oned.EAN13Writer().encode("5901234123457", com.google.zxing.BarcodeFormat.EAN_13, 300, 120), 300, 180)
+    StandInScene.image = scene
+    StandInScene.faces = listOf(android.graphics.RectF(0.4f, 0.1f, 0.6f, 0.35f))
+    println("scene: QR \"scene QR 42\" at x 40-240, y 140-340 of 640x480, EAN-13 5901234123457 at x 300-600, a face at (0.4, 0.1)-(0.6, 0.35)")
+    val output = factory.createObjectOutput(ObjectOutputOptions(arrayOf(ScannedObjectType.QR, ScannedObjectType.EAN_13, ScannedObjectType.FACE)))
+    var scans = 0
+    output.setOnObjectsScannedCallback { objects ->
+      if (scans++ == 0) objects.forEach { o ->
+        val box = o.boundingBox
+        val what = if (o is HybridScannedCodeSpec) "\"${o.value}\" corners ${o.cornerPoints.map { "(%.2f, %.2f)".format(it.x, it.y) }}"
+          else "face ${(o as HybridScannedFaceSpec).faceID.toInt()}, roll/yaw available ${o.hasRollAngle}/${o.hasYawAngle}"
+        println("  ${o.type}: $what, box (%.2f, %.2f) %.2fx%.2f".format(box.x, box.y, box.width, box.height))
+      }
+    }
+    val session = await(factory.createCameraSession(false)) as HybridCameraSessionSpec
+    await(session.configure(arrayOf(CameraSessionConnection(devices.getCameraForId("1")!!, arrayOf(CameraOutputConfiguration(output, MirrorMode.AUTO)))), CameraSessionConfiguration(null)))
+    await(session.start())
+    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    println("scanned $scans frames in 0.2 s; now a blank wall")
+    StandInScene.image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+    StandInScene.faces = emptyList()
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    scans = 0
+    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    println("blank wall: $scans callbacks in 0.2 s")
+    await(session.stop())
+  }
+
   private fun cameraManager() = app.getSystemService(android.hardware.camera2.CameraManager::class.java)
 
   @Test
@@ -368,5 +407,6 @@ class Example {
     photo(factory, devices)
     video(factory, devices)
     frames(factory, devices)
+    scanning(factory, devices)
   }
 }

@@ -207,6 +207,7 @@ class HybridCameraController(
         subjectAreaListeners.toList().forEach { it() }
       }
       nextResultWaiters.toList().forEach { if (it(result)) nextResultWaiters.remove(it) }
+      outputs.forEach { (it.output as? SessionOutput)?.onCaptureResult(result) }
     }
   }
 
@@ -216,6 +217,10 @@ class HybridCameraController(
     captureSession!!.capture(request(CameraDevice.TEMPLATE_STILL_CAPTURE, listOf(target), extra), object: CameraCaptureSession.CaptureCallback() {
       override fun onCaptureStarted(session: CameraCaptureSession, request: CaptureRequest, timestamp: Long, frameNumber: Long) = onStarted()
     }, handler)
+  }
+
+  internal fun enableFaceDetection() {
+    settings[CaptureRequest.STATISTICS_FACE_DETECT_MODE] = CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE
   }
 
   internal fun startRepeating() {

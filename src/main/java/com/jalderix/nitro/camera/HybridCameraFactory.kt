@@ -42,7 +42,7 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
   override fun createDepthFrameOutput(options: DepthFrameOutputOptions): HybridCameraDepthFrameOutputSpec = HybridCameraDepthFrameOutput(options)
   override fun createFrameOutput(options: FrameOutputOptions): HybridCameraFrameOutputSpec = HybridCameraFrameOutput(options)
   override fun createFrameRenderer(): HybridFrameRendererSpec = HybridFrameRenderer()
-  override fun createObjectOutput(options: ObjectOutputOptions): HybridCameraObjectOutputSpec = TODO()
+  override fun createObjectOutput(options: ObjectOutputOptions): HybridCameraObjectOutputSpec = HybridCameraObjectOutput(options)
   override fun createOutputSynchronizer(outputs: Array<HybridCameraOutputSpec>): HybridCameraOutputSynchronizerSpec =
     HybridCameraOutputSynchronizer(outputs)
   override fun createPhotoOutput(options: PhotoOutputOptions): HybridCameraPhotoOutputSpec = HybridCameraPhotoOutput(options)

@@ -1,5 +1,6 @@
 package com.jalderix.nitro.camera
 
+import android.hardware.camera2.TotalCaptureResult
 import android.view.Surface
 
 /**
@@ -15,4 +16,6 @@ interface SessionOutput {
    * Returns the surface that the camera renders into for this output.
    */
   fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface
+
+  fun onCaptureResult(result: TotalCaptureResult) {}
 }

@@ -1,0 +1,82 @@
+package com.jalderix.nitro.camera
+
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.TotalCaptureResult
+import android.media.ImageReader
+import android.os.Handler
+import android.os.Looper
+import android.view.Surface
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.NotFoundException
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.multi.GenericMultipleBarcodeReader
+
+/**
+ * Reads the codes of the enabled types from each frame with ZXing, and reports the faces that the
+ * camera's own face detection finds; coordinates are fractions of the frame.
+ */
+class HybridCameraObjectOutput(private val options: ObjectOutputOptions): HybridCameraObjectOutputSpec(), SessionOutput {
+  private var onObjectsScanned: ((Array<HybridScannedObjectSpec>) -> Unit)? = null
+  private var reader: ImageReader? = null
+  private var faces = emptyList<HybridScannedObjectSpec>()
+  private lateinit var device: HybridCameraDevice
+  private val formats = options.enabledObjectTypes.mapNotNull { type -> BarcodeFormat.entries.firstOrNull { it.name.startsWith(type.name) } }
+  private val hints = mapOf(DecodeHintType.POSSIBLE_FORMATS to formats, DecodeHintType.TRY_HARDER to true)
+  private val codeReader = GenericMultipleBarcodeReader(MultiFormatReader())
+
+  override val isStreaming: Boolean get() = true
+  override val mediaType: MediaType get() = MediaType.METADATA
+  override val currentResolution: Size? get() = reader?.let { Size(it.width.toDouble(), it.height.toDouble()) }
+  override var outputOrientation = CameraOrientation.UP
+
+  override fun setOnObjectsScannedCallback(onObjectsScanned: ((Array<HybridScannedObjectSpec>) -> Unit)?) {
+    this.onObjectsScanned = onObjectsScanned
+  }
+
+  override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
+    device = controller.device
+    if (ScannedObjectType.FACE in options.enabledObjectTypes && MediaType.METADATA in device.mediaTypes) controller.enableFaceDetection()
+    val size = device.getSupportedResolutions(OutputStreamType.STREAM).minByOrNull { Math.abs(it.width * it.height - 640.0 * 480) }!!
+    reader?.close()
+    val reader = ImageReader.newInstance(size.width.toInt(), size.height.toInt(), ImageFormat.YUV_420_888, 2)
+    reader.setOnImageAvailableListener({ it.acquireNextImage()?.let { image ->
+      val luma = image.planes[0]
+      val bytes = ByteArray(luma.buffer.remaining()).also { luma.buffer.duplicate().get(it) }
+      val (width, height) = image.width.toFloat() to image.height.toFloat()
+      image.close()
+      val codes = if (formats.isEmpty()) emptyList() else try {
+        codeReader.decodeMultiple(BinaryBitmap(HybridBinarizer(PlanarYUVLuminanceSource(bytes, luma.rowStride, height.toInt(), 0, 0, width.toInt(), height.toInt(), false))), hints)
+          .map { code ->
+            val corners = code.resultPoints.map { Point(it.x / width.toDouble(), it.y / height.toDouble()) }
+            HybridScannedCode(ScannedObjectType.entries.first { code.barcodeFormat.name.startsWith(it.name) }, code.text, corners.toTypedArray(), boundingBoxOf(corners))
+          }
+      } catch (e: NotFoundException) {
+        emptyList()
+      }
+      val objects = codes + faces
+      if (objects.isNotEmpty()) onObjectsScanned?.invoke(objects.toTypedArray())
+    } }, Handler(Looper.getMainLooper()))
+    this.reader = reader
+    return reader.surface
+  }
+
+  override fun onCaptureResult(result: TotalCaptureResult) {
+    val area = device.characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)!!
+    faces = result.get(CaptureResult.STATISTICS_FACES).orEmpty().map {
+      val b = it.bounds
+      HybridScannedFace(it.id.toDouble(), BoundingBox(b.left / area.width().toDouble(), b.top / area.height().toDouble(),
+        b.width() / area.width().toDouble(), b.height() / area.height().toDouble()))
+    }
+  }
+
+  private fun boundingBoxOf(points: List<Point>): BoundingBox {
+    val (left, top) = points.minOf { it.x } to points.minOf { it.y }
+    return BoundingBox(left, top, points.maxOf { it.x } - left, points.maxOf { it.y } - top)
+  }
+}
