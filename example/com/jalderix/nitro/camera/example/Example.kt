@@ -10,51 +10,7 @@ import android.util.Size
 import android.util.SizeF
 import android.graphics.Bitmap
 import android.graphics.Color
-import com.jalderix.nitro.camera.CameraControllerConfiguration
-import com.jalderix.nitro.camera.HybridScannedCodeSpec
-import com.jalderix.nitro.camera.HybridScannedFaceSpec
-import com.jalderix.nitro.camera.ObjectOutputOptions
-import com.jalderix.nitro.camera.ScannedObjectType
-import com.jalderix.nitro.camera.DepthFrameOutputOptions
-import com.jalderix.nitro.camera.DepthPixelFormat
-import com.jalderix.nitro.camera.FrameOutputOptions
-import com.jalderix.nitro.camera.HybridCameraDepthFrameOutputSpec
-import com.jalderix.nitro.camera.HybridCameraFrameOutputSpec
-import com.jalderix.nitro.camera.HybridDepth
-import com.jalderix.nitro.camera.HybridDepthSpec
-import com.jalderix.nitro.camera.HybridFrameSpec
-import com.jalderix.nitro.camera.Point
-import com.jalderix.nitro.camera.HybridCameraVideoOutputSpec
-import com.jalderix.nitro.camera.HybridRecorderSpec
-import com.jalderix.nitro.camera.RecorderSettings
-import com.jalderix.nitro.camera.VideoCodec
-import com.jalderix.nitro.camera.VideoOutputOptions
-import com.jalderix.nitro.camera.VideoOutputSettings
-import com.jalderix.nitro.camera.CameraOutputConfiguration
-import com.jalderix.nitro.camera.CapturePhotoCallbacks
-import com.jalderix.nitro.camera.CapturePhotoSettings
-import com.jalderix.nitro.camera.HybridCameraPhotoOutputSpec
-import com.jalderix.nitro.camera.HybridPhotoSpec
-import com.jalderix.nitro.camera.MirrorMode
-import com.jalderix.nitro.camera.PhotoFile
-import com.jalderix.nitro.camera.PhotoOutputOptions
-import com.jalderix.nitro.camera.CameraSessionConfiguration
-import com.jalderix.nitro.camera.CameraSessionConnection
-import com.jalderix.nitro.camera.Constraint
-import com.jalderix.nitro.camera.FocusOptions
-import com.jalderix.nitro.camera.HybridCameraControllerSpec
-import com.jalderix.nitro.camera.HybridCameraSessionConfigSpec
-import com.jalderix.nitro.camera.HybridCameraSessionSpec
-import com.jalderix.nitro.camera.MeteringMode
-import com.jalderix.nitro.camera.TargetVideoPixelFormat
-import com.jalderix.nitro.camera.TorchMode
-import com.jalderix.nitro.camera.WhiteBalanceTemperatureAndTint
-import com.jalderix.nitro.camera.HybridCameraDeviceFactorySpec
-import com.jalderix.nitro.camera.HybridCameraDeviceSpec
-import com.jalderix.nitro.camera.HybridCameraFactory
-import com.jalderix.nitro.camera.OutputStreamType
-import com.jalderix.nitro.camera.TargetCameraPosition
-import com.jalderix.nitro.camera.TargetStabilizationMode
+import com.jalderix.nitro.camera.*
 import com.jalderix.nitro.core.HostContext
 import com.jalderix.nitro.core.Promise
 import java.util.concurrent.TimeUnit
@@ -149,7 +105,7 @@ class Example {
     ShadowLooper.idleMainLooper()
     StandInCameras.remove("5")
     val extensions = await(devices.getSupportedExtensions(devices.getCameraForId("0")!!)) as Array<*>
-    println("extensions of 0: ${extensions.map { (it as com.jalderix.nitro.camera.HybridCameraExtensionSpec).let { e -> "${e.type} (frame streaming ${e.supportsFrameStreaming})" } }}")
+    println("extensions of 0: ${extensions.map { (it as HybridCameraExtensionSpec).let { e -> "${e.type} (frame streaming ${e.supportsFrameStreaming})" } }}")
     return devices
   }
 
@@ -250,7 +206,7 @@ class Example {
     println("prepareSettings(flash ON) -> ${await(output.prepareSettings(arrayOf(CapturePhotoSettings(TorchMode.ON))))}")
     val photo = await(output.capturePhoto(CapturePhotoSettings(TorchMode.AUTO), callbacks)) as HybridPhotoSpec
     println("photo ${photo.width.toInt()}x${photo.height.toInt()}, ${photo.orientation}, mirrored ${photo.isMirrored}, timestamp ${photo.timestamp}, ${photo.data.getBuffer(false).remaining()} JPEG bytes")
-    output.outputOrientation = com.jalderix.nitro.camera.CameraOrientation.RIGHT
+    output.outputOrientation = CameraOrientation.RIGHT
     val file = await(output.capturePhotoToFile(CapturePhotoSettings(TorchMode.OFF), callbacks)) as PhotoFile
     val saved = java.io.File(file.filePath)
     val decoded = saved.readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
@@ -328,7 +284,7 @@ class Example {
       (d as HybridDepth).metresAt(p.y.toInt() * d.width.toInt() + p.x.toInt()) }
     println("depth ${map.width.toInt()}x${map.height.toInt()} ${map.pixelFormat}, ${map.depthDataAccuracy}/${map.depthDataQuality}, filtered ${map.isDepthDataFiltered}, " +
       "at camera points x=0.1: ${at(map, 0.1, 0.5)} m, x=0.9: ${at(map, 0.9, 0.5)} m; camera (0.9, 0.5) -> depth ${map.convertCameraPointToDepthPoint(Point(0.9, 0.5))}")
-    val turned = map.rotate(com.jalderix.nitro.camera.CameraOrientation.RIGHT, false).convert(DepthPixelFormat.DISPARITY_32_BIT)
+    val turned = map.rotate(CameraOrientation.RIGHT, false).convert(DepthPixelFormat.DISPARITY_32_BIT)
     println("rotated right, as disparity: ${turned.width.toInt()}x${turned.height.toInt()} ${turned.pixelFormat}, camera (0.9, 0.5) -> depth " +
       "${turned.convertCameraPointToDepthPoint(Point(0.9, 0.5))} = ${at(turned, 0.9, 0.5)} m, back to camera ${turned.convertDepthPointToCameraPoint(turned.convertCameraPointToDepthPoint(Point(0.9, 0.5)))}")
     val visual = map.toFrame()

@@ -253,7 +253,7 @@ class HybridCameraController(
       "distortion correction".takeIf { config.enableDistortionCorrection && !device.supportsDistortionCorrection },
       "low-light boost".takeIf { config.enableLowLightBoost && !device.supportsLowLightBoost },
     )
-    if (unsupported.isNotEmpty()) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} does not support $unsupported"))
+    if (unsupported.isNotEmpty()) return unsupported("does not support $unsupported")
     isSmoothAutoFocusEnabled = config.enableSmoothAutoFocus
     isDistortionCorrectionEnabled = config.enableDistortionCorrection
     isLowLightBoostEnabled = config.enableLowLightBoost
@@ -263,6 +263,11 @@ class HybridCameraController(
     if (exposureMode != ExposureMode.CUSTOM) settings[CaptureRequest.CONTROL_AE_MODE] = autoExposureMode()
     return apply()
   }
+
+  private fun unsupported(what: String): Promise<Unit> = Promise.rejected(UnsupportedOperationException("Camera ${device.id} $what"))
+
+  internal fun isMirrored(mirrorMode: MirrorMode) =
+    mirrorMode == MirrorMode.ON || (mirrorMode == MirrorMode.AUTO && device.position == CameraPosition.FRONT)
 
   private fun autoExposureMode() =
     if (isLowLightBoostEnabled) CameraMetadata.CONTROL_AE_MODE_ON_LOW_LIGHT_BOOST_BRIGHTNESS_PRIORITY else CameraMetadata.CONTROL_AE_MODE_ON
@@ -275,21 +280,21 @@ class HybridCameraController(
 
   override fun setTorchMode(mode: TorchMode): Promise<Unit> {
     if (mode == TorchMode.AUTO) return Promise.rejected(UnsupportedOperationException("Android has no automatic torch"))
-    if (mode == TorchMode.ON && !device.hasTorch) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} has no torch"))
+    if (mode == TorchMode.ON && !device.hasTorch) return unsupported("has no torch")
     settings[CaptureRequest.FLASH_MODE] = if (mode == TorchMode.ON) CameraMetadata.FLASH_MODE_TORCH else CameraMetadata.FLASH_MODE_OFF
     settings.remove(CaptureRequest.FLASH_STRENGTH_LEVEL)
     return apply()
   }
 
   override fun enableTorchWithStrength(strength: Double): Promise<Unit> {
-    if (!device.supportsTorchStrength) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} cannot set its torch strength"))
+    if (!device.supportsTorchStrength) return unsupported("cannot set its torch strength")
     settings[CaptureRequest.FLASH_MODE] = CameraMetadata.FLASH_MODE_TORCH
     settings[CaptureRequest.FLASH_STRENGTH_LEVEL] = strength.coerceIn(device.minTorchStrength, device.maxTorchStrength).roundToInt()
     return apply()
   }
 
   override fun setWhiteBalanceLocked(whiteBalanceGains: WhiteBalanceGains): Promise<Unit> {
-    if (!device.supportsWhiteBalanceLocking) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} cannot lock white balance"))
+    if (!device.supportsWhiteBalanceLocking) return unsupported("cannot lock white balance")
     fun gain(value: Double) = value.coerceIn(1.0, device.maxWhiteBalanceGain).toFloat()
     val green = gain(whiteBalanceGains.greenGain)
     whiteBalanceMode = WhiteBalanceMode.LOCKED
@@ -300,14 +305,14 @@ class HybridCameraController(
   }
 
   override fun lockCurrentWhiteBalance(): Promise<Unit> {
-    if (!device.supportsWhiteBalanceLocking) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} cannot lock white balance"))
+    if (!device.supportsWhiteBalanceLocking) return unsupported("cannot lock white balance")
     whiteBalanceMode = WhiteBalanceMode.LOCKED
     settings[CaptureRequest.CONTROL_AWB_LOCK] = true
     return apply()
   }
 
   override fun setExposureBias(exposure: Double): Promise<Unit> {
-    if (!device.supportsExposureBias) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} has no exposure bias"))
+    if (!device.supportsExposureBias) return unsupported("has no exposure bias")
     settings[CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION] =
       (exposure.coerceIn(device.minExposureBias, device.maxExposureBias) / exposureBiasStep).roundToInt()
     return apply()
@@ -322,14 +327,14 @@ class HybridCameraController(
   }
 
   override fun lockCurrentExposure(): Promise<Unit> {
-    if (!device.supportsExposureLocking) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} cannot lock exposure"))
+    if (!device.supportsExposureLocking) return unsupported("cannot lock exposure")
     exposureMode = ExposureMode.LOCKED
     settings[CaptureRequest.CONTROL_AE_LOCK] = true
     return apply()
   }
 
   override fun setFocusLocked(lensPosition: Double): Promise<Unit> {
-    if (!device.supportsFocusLocking) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} has a fixed-focus lens"))
+    if (!device.supportsFocusLocking) return unsupported("has a fixed-focus lens")
     focusMode = FocusMode.LOCKED
     settings[CaptureRequest.CONTROL_AF_MODE] = CameraMetadata.CONTROL_AF_MODE_OFF
     settings[CaptureRequest.LENS_FOCUS_DISTANCE] = (lensPosition.coerceIn(0.0, 1.0) * minimumFocusDistance).toFloat()
@@ -337,7 +342,7 @@ class HybridCameraController(
   }
 
   override fun lockCurrentFocus(): Promise<Unit> {
-    if (!device.supportsFocusLocking) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} has a fixed-focus lens"))
+    if (!device.supportsFocusLocking) return unsupported("has a fixed-focus lens")
     focusMode = FocusMode.LOCKED
     settings[CaptureRequest.CONTROL_AF_MODE] = CameraMetadata.CONTROL_AF_MODE_AUTO
     return apply(mapOf(CaptureRequest.CONTROL_AF_TRIGGER to CameraMetadata.CONTROL_AF_TRIGGER_START), ::isFocusDone)
@@ -357,7 +362,7 @@ class HybridCameraController(
         MeteringMode.AWB -> !device.supportsWhiteBalanceMetering
       }
     }
-    if (unsupported.isNotEmpty()) return Promise.rejected(UnsupportedOperationException("Camera ${device.id} cannot meter $unsupported"))
+    if (unsupported.isNotEmpty()) return unsupported("cannot meter $unsupported")
     val area = characteristic(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)!!
     val halfWidth = (point.normalizedSize * area.width() / 2).roundToInt()
     val halfHeight = (point.normalizedSize * area.height() / 2).roundToInt()

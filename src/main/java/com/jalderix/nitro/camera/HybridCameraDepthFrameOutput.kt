@@ -34,9 +34,7 @@ class HybridCameraDepthFrameOutput(private val options: DepthFrameOutputOptions)
 
   override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
     device = controller.device
-    val target = options.targetResolution
-    val size = device.getSupportedResolutions(OutputStreamType.DEPTH)
-      .minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
+    val size = device.nearestResolution(OutputStreamType.DEPTH, options.targetResolution)
     reader?.close()
     val reader = ImageReader.newInstance(size.width.toInt(), size.height.toInt(), ImageFormat.DEPTH16, 3)
     reader.setOnImageAvailableListener({ it.acquireNextImage()?.let(::deliver) }, Handler(Looper.getMainLooper()))

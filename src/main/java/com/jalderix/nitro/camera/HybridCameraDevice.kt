@@ -127,6 +127,9 @@ class HybridCameraDevice(private val manager: CameraManager, override val id: St
     return sizes.orEmpty().map { Size(it.width.toDouble(), it.height.toDouble()) }.toTypedArray()
   }
 
+  fun nearestResolution(outputStreamType: OutputStreamType, target: Size): Size =
+    getSupportedResolutions(outputStreamType).minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
+
   override fun supportsOutput(output: HybridCameraOutputSpec): Boolean = output.mediaType in mediaTypes
 
   override fun supportsVideoStabilizationMode(videoStabilizationMode: TargetStabilizationMode): Boolean =
@@ -145,7 +148,7 @@ class HybridCameraDevice(private val manager: CameraManager, override val id: St
   override fun isSessionConfigSupported(config: HybridCameraSessionConfigSpec): Boolean =
     (config.selectedFPS?.let(::supportsFPS) ?: true) &&
       config.nativePixelFormat in supportedPixelFormats &&
-      supportedVideoDynamicRanges.any { it.name == config.selectedVideoDynamicRange.name } &&
+      config.selectedVideoDynamicRange in supportedVideoDynamicRanges &&
       supportsVideoStabilizationMode(config.selectedVideoStabilizationMode) &&
       supportsPreviewStabilizationMode(config.selectedPreviewStabilizationMode) &&
       (config.selectedVideoStabilizationMode == TargetStabilizationMode.OFF ||

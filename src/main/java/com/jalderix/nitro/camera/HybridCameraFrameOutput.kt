@@ -31,10 +31,8 @@ class HybridCameraFrameOutput(private val options: FrameOutputOptions): HybridCa
    * RGB frames are read as RGBA_8888; native and YUV frames as YUV_420_888, which every camera streams.
    */
   override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
-    isMirrored = mirrorMode == MirrorMode.ON || (mirrorMode == MirrorMode.AUTO && controller.device.position == CameraPosition.FRONT)
-    val target = options.targetResolution
-    val size = controller.device.getSupportedResolutions(OutputStreamType.STREAM)
-      .minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
+    isMirrored = controller.isMirrored(mirrorMode)
+    val size = controller.device.nearestResolution(OutputStreamType.STREAM, options.targetResolution)
     val format = if (options.pixelFormat == TargetVideoPixelFormat.RGB_BGRA_32_BIT) android.graphics.PixelFormat.RGBA_8888 else ImageFormat.YUV_420_888
     reader?.close()
     val reader = ImageReader.newInstance(size.width.toInt(), size.height.toInt(), format, 3)

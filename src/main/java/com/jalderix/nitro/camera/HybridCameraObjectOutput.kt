@@ -42,7 +42,7 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
   override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
     device = controller.device
     if (ScannedObjectType.FACE in options.enabledObjectTypes && MediaType.METADATA in device.mediaTypes) controller.enableFaceDetection()
-    val size = device.getSupportedResolutions(OutputStreamType.STREAM).minByOrNull { Math.abs(it.width * it.height - 640.0 * 480) }!!
+    val size = device.nearestResolution(OutputStreamType.STREAM, Size(640.0, 480.0))
     reader?.close()
     val reader = ImageReader.newInstance(size.width.toInt(), size.height.toInt(), ImageFormat.YUV_420_888, 2)
     reader.setOnImageAvailableListener({ it.acquireNextImage()?.let { image ->

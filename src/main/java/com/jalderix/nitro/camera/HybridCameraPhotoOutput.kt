@@ -26,15 +26,12 @@ class HybridCameraPhotoOutput(private val options: PhotoOutputOptions): HybridCa
   override val supportsDepthDataDelivery: Boolean get() = controller?.device?.mediaTypes?.contains(MediaType.DEPTH) == true
   override val supportsCameraCalibrationDataDelivery: Boolean
     get() = controller?.device?.characteristics?.get(CameraCharacteristics.LENS_INTRINSIC_CALIBRATION) != null
-  private val isMirrored: Boolean
-    get() = mirrorMode == MirrorMode.ON || (mirrorMode == MirrorMode.AUTO && controller?.device?.position == CameraPosition.FRONT)
+  private val isMirrored: Boolean get() = controller?.isMirrored(mirrorMode) == true
 
   override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
     this.controller = controller
     this.mirrorMode = mirrorMode
-    val target = options.targetResolution
-    val size = controller.device.getSupportedResolutions(OutputStreamType.PHOTO)
-      .minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
+    val size = controller.device.nearestResolution(OutputStreamType.PHOTO, options.targetResolution)
     reader?.close()
     return ImageReader.newInstance(size.width.toInt(), size.height.toInt(), ImageFormat.JPEG, 2).also { reader = it }.surface
   }

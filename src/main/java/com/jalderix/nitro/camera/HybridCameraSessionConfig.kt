@@ -41,7 +41,7 @@ class HybridCameraSessionConfig(
           }
         }
         constraint.videoDynamicRange?.takeIf { hasVideo }?.let { target ->
-          val supported = device.supportedVideoDynamicRanges.map { TargetDynamicRange.valueOf(it.name) }
+          val supported = device.supportedVideoDynamicRanges.toList()
           dynamicRange = if (target in supported) target else supported.lastOrNull { target != TargetDynamicRange.SDR } ?: TargetDynamicRange.SDR
         }
         constraint.videoStabilizationMode?.takeIf { hasVideo && previewStabilization == TargetStabilizationMode.OFF }?.let {

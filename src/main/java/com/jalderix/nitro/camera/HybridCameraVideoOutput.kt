@@ -27,9 +27,7 @@ class HybridCameraVideoOutput(private val options: VideoOutputOptions): HybridCa
 
   override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
     this.controller = controller
-    val target = options.targetResolution
-    currentResolution = controller.device.getSupportedResolutions(OutputStreamType.VIDEO)
-      .minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
+    currentResolution = controller.device.nearestResolution(OutputStreamType.VIDEO, options.targetResolution)
     return surface
   }
 

@@ -1,26 +1,6 @@
 package com.jalderix.nitro.camera
 
-import androidx.annotation.Keep
-import com.facebook.proguard.annotations.DoNotStrip
-
 /**
- * Represents the dynamic range a session selects.
+ * The dynamic range that a session selects is one of the [DynamicRange]s.
  */
-@Keep
-@DoNotStrip
-enum class TargetDynamicRange(@field:DoNotStrip @field:Keep val value: Int) {
-  @DoNotStrip
-  @Keep
-  SDR(0),
-  @DoNotStrip
-  @Keep
-  HDR_10(1),
-  @DoNotStrip
-  @Keep
-  HLG(2),
-  @DoNotStrip
-  @Keep
-  DOLBY_VISION(3);
-
-  companion object
-}
+typealias TargetDynamicRange = DynamicRange

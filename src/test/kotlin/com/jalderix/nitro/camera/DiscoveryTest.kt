@@ -4,11 +4,7 @@ import android.graphics.ImageFormat
 import android.hardware.camera2.CameraMetadata
 import android.util.Range
 import com.jalderix.nitro.core.HostContext
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -5,9 +5,7 @@ import android.graphics.Color
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraMetadata
 import java.util.concurrent.CountDownLatch
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -3,7 +3,7 @@ package com.jalderix.nitro.camera
 import android.Manifest
 import android.app.Activity
 import com.jalderix.nitro.core.HostContext
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

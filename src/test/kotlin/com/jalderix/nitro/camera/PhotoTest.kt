@@ -6,8 +6,7 @@ import android.graphics.Color
 import android.hardware.camera2.CameraMetadata
 import android.media.ExifInterface
 import java.io.File
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -3,9 +3,7 @@ package com.jalderix.nitro.camera
 import android.content.Context
 import android.hardware.camera2.CameraManager
 import android.util.Range
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
