@@ -5,8 +5,6 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraMetadata
 import android.media.Image
 import android.media.ImageReader
-import android.os.Handler
-import android.os.Looper
 import android.view.Surface
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -36,10 +34,7 @@ class HybridCameraDepthFrameOutput(private val options: DepthFrameOutputOptions)
     device = controller.device
     val size = device.nearestResolution(OutputStreamType.DEPTH, options.targetResolution)
     reader?.close()
-    val reader = ImageReader.newInstance(size.width.toInt(), size.height.toInt(), ImageFormat.DEPTH16, 3)
-    reader.setOnImageAvailableListener({ it.acquireNextImage()?.let(::deliver) }, Handler(Looper.getMainLooper()))
-    this.reader = reader
-    return reader.surface
+    return imageReader(size, ImageFormat.DEPTH16, ::deliver).also { reader = it }.surface
   }
 
   /** Filtering fills the pixels without a depth (0) from the nearest one before them in the row. */

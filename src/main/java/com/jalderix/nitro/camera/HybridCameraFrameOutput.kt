@@ -2,8 +2,6 @@ package com.jalderix.nitro.camera
 
 import android.graphics.ImageFormat
 import android.media.ImageReader
-import android.os.Handler
-import android.os.Looper
 import android.view.Surface
 
 class HybridCameraFrameOutput(private val options: FrameOutputOptions): HybridCameraFrameOutputSpec(), SessionOutput {
@@ -35,10 +33,7 @@ class HybridCameraFrameOutput(private val options: FrameOutputOptions): HybridCa
     val size = controller.device.nearestResolution(OutputStreamType.STREAM, options.targetResolution)
     val format = if (options.pixelFormat == TargetVideoPixelFormat.RGB_BGRA_32_BIT) android.graphics.PixelFormat.RGBA_8888 else ImageFormat.YUV_420_888
     reader?.close()
-    val reader = ImageReader.newInstance(size.width.toInt(), size.height.toInt(), format, 3)
-    reader.setOnImageAvailableListener({ it.acquireNextImage()?.let(::deliver) }, Handler(Looper.getMainLooper()))
-    this.reader = reader
-    return reader.surface
+    return imageReader(size, format, ::deliver).also { reader = it }.surface
   }
 
   private fun deliver(image: android.media.Image) {

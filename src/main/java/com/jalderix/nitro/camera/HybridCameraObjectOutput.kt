@@ -5,8 +5,6 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
 import android.media.ImageReader
-import android.os.Handler
-import android.os.Looper
 import android.view.Surface
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
@@ -44,8 +42,7 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
     if (ScannedObjectType.FACE in options.enabledObjectTypes && MediaType.METADATA in device.mediaTypes) controller.enableFaceDetection()
     val size = device.nearestResolution(OutputStreamType.STREAM, Size(640.0, 480.0))
     reader?.close()
-    val reader = ImageReader.newInstance(size.width.toInt(), size.height.toInt(), ImageFormat.YUV_420_888, 2)
-    reader.setOnImageAvailableListener({ it.acquireNextImage()?.let { image ->
+    return imageReader(size, ImageFormat.YUV_420_888) { image ->
       val luma = image.planes[0]
       val bytes = ByteArray(luma.buffer.remaining()).also { luma.buffer.duplicate().get(it) }
       val (width, height) = image.width.toFloat() to image.height.toFloat()
@@ -61,9 +58,7 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
       }
       val objects = codes + faces
       if (objects.isNotEmpty()) onObjectsScanned?.invoke(objects.toTypedArray())
-    } }, Handler(Looper.getMainLooper()))
-    this.reader = reader
-    return reader.surface
+    }.also { reader = it }.surface
   }
 
   override fun onCaptureResult(result: TotalCaptureResult) {

@@ -1,7 +1,19 @@
 package com.jalderix.nitro.camera
 
 import android.hardware.camera2.TotalCaptureResult
+import android.media.Image
+import android.media.ImageReader
+import android.os.Handler
+import android.os.Looper
 import android.view.Surface
+
+/**
+ * A reader of the camera's images at this size and format, handing each to [onImage] on the main thread.
+ */
+internal fun imageReader(size: Size, format: Int, onImage: (Image) -> Unit): ImageReader =
+  ImageReader.newInstance(size.width.toInt(), size.height.toInt(), format, 3).apply {
+    setOnImageAvailableListener({ it.acquireNextImage()?.let(onImage) }, Handler(Looper.getMainLooper()))
+  }
 
 /**
  * What a session needs of an output that it connects to a camera.
