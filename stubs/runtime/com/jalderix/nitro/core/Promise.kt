@@ -24,7 +24,7 @@ class Promise<T> {
   }
 
   private fun listen(listener: (Result<T>) -> Unit): Promise<T> {
-    val settled = synchronized(this) { result ?: null.also { listeners.add(listener) } }
+    val settled = synchronized(this) { result.also { if (it == null) listeners.add(listener) } }
     settled?.let(listener)
     return this
   }
