@@ -2,13 +2,10 @@
 // camera combinations and the extensions from the stand-in cameras' descriptions.
 package standin.camera
 
-import android.hardware.camera2.CameraExtensionCharacteristics
-import android.hardware.camera2.CameraManager
-import android.util.Size
 import android.graphics.ImageFormat
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
+import android.hardware.camera2.*
+import android.util.Size
+import org.robolectric.annotation.*
 import org.robolectric.shadows.ShadowCameraManager
 import org.robolectric.util.ReflectionHelpers
 

@@ -5,13 +5,10 @@ package standin.camera
 
 import android.graphics.Bitmap
 import android.hardware.camera2.CaptureRequest
-import android.media.MediaCodec
-import android.media.MediaRecorder
+import android.media.*
 import android.view.Surface
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
 import org.robolectric.util.ReflectionHelpers
 
 @Implements(MediaRecorder::class)

@@ -4,20 +4,11 @@
 package standin.camera
 
 import android.content.Context
-import android.graphics.ImageFormat
-import android.graphics.Rect
-import android.hardware.camera2.CameraCharacteristics
+import android.graphics.*
+import android.hardware.camera2.*
 import android.hardware.camera2.CameraCharacteristics.Key
-import android.hardware.camera2.CameraManager
-import android.hardware.camera2.CameraMetadata
-import android.hardware.camera2.params.DynamicRangeProfiles
-import android.hardware.camera2.params.StreamConfiguration
-import android.hardware.camera2.params.StreamConfigurationDuration
-import android.hardware.camera2.params.StreamConfigurationMap
-import android.util.Range
-import android.util.Rational
-import android.util.Size
-import android.util.SizeF
+import android.hardware.camera2.params.*
+import android.util.*
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics

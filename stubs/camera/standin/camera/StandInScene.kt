@@ -1,9 +1,7 @@
 // Stand-in for the camera hardware: the scene in front of the cameras, which the caller sets.
 package standin.camera
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.RectF
+import android.graphics.*
 import kotlin.math.roundToInt
 
 object StandInScene {

@@ -1,19 +1,8 @@
 package com.jalderix.nitro.camera
 
-import android.hardware.camera2.CameraCaptureSession
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraDevice
-import android.hardware.camera2.CameraManager
-import android.hardware.camera2.CameraMetadata
-import android.hardware.camera2.CaptureRequest
-import android.hardware.camera2.CaptureResult
-import android.hardware.camera2.TotalCaptureResult
-import android.hardware.camera2.params.MeteringRectangle
-import android.hardware.camera2.params.OutputConfiguration
-import android.hardware.camera2.params.RggbChannelVector
-import android.hardware.camera2.params.SessionConfiguration
-import android.os.Handler
-import android.os.Looper
+import android.hardware.camera2.*
+import android.hardware.camera2.params.*
+import android.os.*
 import android.view.Surface
 import com.jalderix.nitro.core.Promise
 import java.util.concurrent.Executor

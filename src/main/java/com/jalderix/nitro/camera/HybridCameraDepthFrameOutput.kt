@@ -1,13 +1,10 @@
 package com.jalderix.nitro.camera
 
 import android.graphics.ImageFormat
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraMetadata
-import android.media.Image
-import android.media.ImageReader
+import android.hardware.camera2.*
+import android.media.*
 import android.view.Surface
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import java.nio.*
 
 class HybridCameraDepthFrameOutput(private val options: DepthFrameOutputOptions): HybridCameraDepthFrameOutputSpec(), SessionOutput {
   override val thread = HybridNativeThread("DepthFrameOutput")

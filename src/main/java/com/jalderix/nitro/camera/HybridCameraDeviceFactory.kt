@@ -1,10 +1,8 @@
 package com.jalderix.nitro.camera
 
 import android.graphics.ImageFormat
-import android.hardware.camera2.CameraExtensionCharacteristics
-import android.hardware.camera2.CameraManager
-import android.os.Handler
-import android.os.Looper
+import android.hardware.camera2.*
+import android.os.*
 import com.jalderix.nitro.core.Promise
 
 class HybridCameraDeviceFactory(private val manager: CameraManager): HybridCameraDeviceFactorySpec() {

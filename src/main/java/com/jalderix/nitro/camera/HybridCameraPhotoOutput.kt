@@ -1,16 +1,11 @@
 package com.jalderix.nitro.camera
 
 import android.graphics.ImageFormat
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraMetadata
-import android.hardware.camera2.CaptureRequest
-import android.media.ImageReader
-import android.os.Handler
-import android.os.Looper
+import android.hardware.camera2.*
+import android.media.*
+import android.os.*
 import android.view.Surface
-import android.media.ExifInterface
-import com.jalderix.nitro.core.HostContext
-import com.jalderix.nitro.core.Promise
+import com.jalderix.nitro.core.*
 import java.io.File
 
 class HybridCameraPhotoOutput(private val options: PhotoOutputOptions): HybridCameraPhotoOutputSpec(), SessionOutput {

@@ -3,8 +3,7 @@ package com.jalderix.nitro.camera
 import android.Manifest
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraManager
-import com.jalderix.nitro.core.HostContext
-import com.jalderix.nitro.core.Promise
+import com.jalderix.nitro.core.*
 
 internal fun <T> MutableList<T>.subscribe(listener: T): ListenerSubscription {
   add(listener)

@@ -1,8 +1,6 @@
 package com.jalderix.nitro.camera
 
-import android.media.MediaCodec
-import android.media.MediaCodecList
-import android.media.MediaFormat
+import android.media.*
 import android.view.Surface
 import com.jalderix.nitro.core.Promise
 

@@ -1,10 +1,8 @@
 package com.jalderix.nitro.camera
 
 import android.util.Half
-import com.jalderix.nitro.core.ArrayBuffer
-import com.jalderix.nitro.core.Promise
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import com.jalderix.nitro.core.*
+import java.nio.*
 
 /**
  * A depth map. [orientation] and [isMirrored] tell how its pixels were turned from the sensor's

@@ -1,7 +1,6 @@
 package com.jalderix.nitro.camera
 
-import android.os.Handler
-import android.os.HandlerThread
+import android.os.*
 import java.util.concurrent.atomic.AtomicBoolean
 
 class HybridNativeThread(override val name: String): HybridNativeThreadSpec() {

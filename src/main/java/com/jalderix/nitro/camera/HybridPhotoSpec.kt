@@ -3,8 +3,7 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.jni.HybridData
 import com.facebook.proguard.annotations.DoNotStrip
-import com.jalderix.nitro.core.ArrayBuffer
-import com.jalderix.nitro.core.HybridObject
+import com.jalderix.nitro.core.*
 import dalvik.annotation.optimization.FastNative
 
 /**

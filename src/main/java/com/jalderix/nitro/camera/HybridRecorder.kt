@@ -4,8 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.media.MediaRecorder
 import android.os.SystemClock
-import com.jalderix.nitro.core.HostContext
-import com.jalderix.nitro.core.Promise
+import com.jalderix.nitro.core.*
 import java.io.File
 
 /**

@@ -1,10 +1,8 @@
 package com.jalderix.nitro.camera
 
 import android.hardware.camera2.TotalCaptureResult
-import android.media.Image
-import android.media.ImageReader
-import android.os.Handler
-import android.os.Looper
+import android.media.*
+import android.os.*
 import android.view.Surface
 
 /**

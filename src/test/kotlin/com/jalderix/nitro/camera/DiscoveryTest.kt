@@ -4,15 +4,12 @@ import android.graphics.ImageFormat
 import android.hardware.camera2.CameraMetadata
 import android.util.Range
 import com.jalderix.nitro.core.HostContext
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.shadows.ShadowLooper
-import standin.camera.StandInCamera
-import standin.camera.StandInCameras
+import standin.camera.*
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryTest {

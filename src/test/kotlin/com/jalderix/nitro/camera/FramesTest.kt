@@ -1,17 +1,13 @@
 package com.jalderix.nitro.camera
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.ImageFormat
+import android.graphics.*
 import android.hardware.camera2.CameraMetadata
 import java.util.concurrent.CountDownLatch
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.camera.StandInCamera
-import standin.camera.StandInCameras
-import standin.camera.StandInScene
+import standin.camera.*
 
 @RunWith(RobolectricTestRunner::class)
 class FramesTest {
@@ -24,11 +20,7 @@ class FramesTest {
       outputSizes = StandInCamera("").outputSizes + (ImageFormat.DEPTH16 to listOf(android.util.Size(80, 60)))))
     StandInScene.image = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
     StandInScene.depthAt = { x, _ -> 1 + x }
-    val camera = factory.createDeviceFactory().await().getCameraForId("0")!!
-    val session = factory.createCameraSession(false).await()
-    session.configure(arrayOf(CameraSessionConnection(camera, outputs.map { CameraOutputConfiguration(it, MirrorMode.AUTO) }.toTypedArray())),
-      CameraSessionConfiguration(null)).await()
-    session.start().await()
+    factory.startSession("0", *outputs)
     idle(milliseconds)
     Thread.sleep(300)
   }

@@ -1,8 +1,6 @@
 package com.jalderix.nitro.camera
 
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Color
+import android.graphics.*
 import android.hardware.camera2.CameraMetadata
 import android.media.ExifInterface
 import java.io.File
@@ -10,9 +8,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.camera.StandInCamera
-import standin.camera.StandInCameras
-import standin.camera.StandInScene
+import standin.camera.*
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoTest {
@@ -21,18 +17,14 @@ class PhotoTest {
   private val events = mutableListOf<String>()
   private val callbacks = CapturePhotoCallbacks({ events += "begin" }, { events += "capture" }, { events += "did" })
 
-  private fun session(): HybridCameraSessionSpec {
+  init {
     StandInCameras.install(StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT))
-    val camera = factory.createDeviceFactory().await().getCameraForId("1")!!
-    val session = factory.createCameraSession(false).await()
-    session.configure(arrayOf(CameraSessionConnection(camera, arrayOf(CameraOutputConfiguration(output, MirrorMode.AUTO)))), CameraSessionConfiguration(null)).await()
-    return session
   }
 
   @Test
   fun photoFileHoldsTheSceneWithItsOrientation() {
     StandInScene.image = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-    session().start().await()
+    factory.startSession("1", output)
     output.outputOrientation = CameraOrientation.LEFT
     val file = File(output.capturePhotoToFile(CapturePhotoSettings(TorchMode.OFF), callbacks).await().filePath)
     val photo = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
@@ -45,7 +37,7 @@ class PhotoTest {
   @Test
   fun captureNeedsARunningSessionAndAFlash() {
     assertTrue(output.capturePhoto(CapturePhotoSettings(TorchMode.OFF), callbacks).rejection() is IllegalStateException)
-    session().start().await()
+    factory.startSession("1", output)
     assertTrue(output.prepareSettings(arrayOf(CapturePhotoSettings(TorchMode.AUTO))).rejection() is UnsupportedOperationException)
     assertTrue(output.capturePhoto(CapturePhotoSettings(TorchMode.ON), callbacks).rejection() is UnsupportedOperationException)
     assertEquals(emptyList<String>(), events)

@@ -1,8 +1,6 @@
 package com.jalderix.nitro.camera
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.RectF
+import android.graphics.*
 import android.hardware.camera2.CameraMetadata
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -10,9 +8,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.camera.StandInCamera
-import standin.camera.StandInCameras
-import standin.camera.StandInScene
+import standin.camera.*
 
 @RunWith(RobolectricTestRunner::class)
 class ScanningTest {
@@ -28,10 +24,7 @@ class ScanningTest {
     val output = factory.createObjectOutput(ObjectOutputOptions(arrayOf(*types)))
     val scanned = mutableListOf<HybridScannedObjectSpec>()
     output.setOnObjectsScannedCallback { if (scanned.isEmpty()) scanned += it }
-    val session = factory.createCameraSession(false).await()
-    val camera = factory.createDeviceFactory().await().getCameraForId("1")!!
-    session.configure(arrayOf(CameraSessionConnection(camera, arrayOf(CameraOutputConfiguration(output, MirrorMode.AUTO)))), CameraSessionConfiguration(null)).await()
-    session.start().await()
+    factory.startSession("1", output)
     idle(100)
     return scanned
   }

@@ -3,16 +3,12 @@ package com.jalderix.nitro.camera
 import android.content.Context
 import android.hardware.camera2.CameraManager
 import android.util.Range
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import standin.camera.StandInCamera
-import standin.camera.StandInCameras
-import standin.camera.StandInScene
+import standin.camera.*
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {

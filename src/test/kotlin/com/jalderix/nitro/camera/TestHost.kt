@@ -1,8 +1,7 @@
 package com.jalderix.nitro.camera
 
 import android.Manifest
-import com.jalderix.nitro.core.HostContext
-import com.jalderix.nitro.core.Promise
+import com.jalderix.nitro.core.*
 import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +12,15 @@ fun hostWithCameraPermission(): HybridCameraFactory {
   HostContext.applicationContext = RuntimeEnvironment.getApplication()
   shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
   return HybridCameraFactory()
+}
+
+/** Configures a session of one camera with these outputs and starts it. */
+fun HybridCameraFactory.startSession(cameraId: String, vararg outputs: HybridCameraOutputSpec): HybridCameraSessionSpec {
+  val session = createCameraSession(false).await()
+  session.configure(arrayOf(CameraSessionConnection(createDeviceFactory().await().getCameraForId(cameraId)!!,
+    outputs.map { CameraOutputConfiguration(it, MirrorMode.AUTO) }.toTypedArray())), CameraSessionConfiguration(null)).await()
+  session.start().await()
+  return session
 }
 
 fun idle(milliseconds: Long) = ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS)

@@ -5,8 +5,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.camera.StandInCamera
-import standin.camera.StandInCameras
+import standin.camera.*
 
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
@@ -15,10 +14,7 @@ class VideoTest {
 
   private fun recorder(): HybridRecorderSpec {
     StandInCameras.install(StandInCamera("0"))
-    val session = factory.createCameraSession(false).await()
-    val camera = factory.createDeviceFactory().await().getCameraForId("0")!!
-    session.configure(arrayOf(CameraSessionConnection(camera, arrayOf(CameraOutputConfiguration(output, MirrorMode.AUTO)))), CameraSessionConfiguration(null)).await()
-    session.start().await()
+    factory.startSession("0", output)
     return output.createRecorder(RecorderSettings(null)).await()
   }
 
