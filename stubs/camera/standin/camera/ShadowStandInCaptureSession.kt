@@ -6,21 +6,12 @@
 package standin.camera
 
 import android.graphics.Rect
-import android.hardware.camera2.CameraCaptureSession
-import android.hardware.camera2.CameraMetadata
-import android.hardware.camera2.CaptureRequest
-import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.*
 import android.hardware.camera2.params.RggbChannelVector
-import android.os.Handler
-import android.os.Looper
-import android.os.SystemClock
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.FaceBuilder
-import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
-import org.robolectric.shadows.TotalCaptureResultBuilder
+import android.os.*
 import kotlin.math.pow
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
 
 @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
 class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
@@ -76,7 +67,7 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
     val camera = StandInCameras.described[session.device.id] ?: return
     val timestamp = SystemClock.elapsedRealtimeNanos()
     callback?.onCaptureStarted(session, request, timestamp, frameNumber)
-    request.targets.forEach { StandInSurfaces.consumers[it]?.invoke(request, timestamp) }
+    request.targets.forEach { StandInSurfaces.consumerOf(it)?.invoke(request, timestamp) }
     val result = TotalCaptureResultBuilder.newBuilder()
     fun <T> echo(requested: CaptureRequest.Key<T>, reported: CaptureResult.Key<T>) = request.get(requested)?.let { result.set(reported, it) }
     echo(CaptureRequest.CONTROL_AF_MODE, CaptureResult.CONTROL_AF_MODE)

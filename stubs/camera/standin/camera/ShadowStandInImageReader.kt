@@ -4,26 +4,23 @@
 // (one plane of 16-bit depths in millimetres).
 package standin.camera
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.ImageFormat
-import android.graphics.SurfaceTexture
+import android.graphics.*
 import android.hardware.camera2.CaptureRequest
-import android.media.Image
-import android.media.ImageReader
-import android.os.Handler
-import android.os.Looper
+import android.media.*
+import android.os.*
 import android.view.Surface
 import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
+import java.nio.*
+import org.robolectric.annotation.*
 
-/** What the capture session hands each target surface: the request and the sensor timestamp. */
+/**
+ * What the capture session hands each target surface: the request and the sensor timestamp. A Surface
+ * made from a TextureView's SurfaceTexture is named after the texture, and found under that name.
+ */
 object StandInSurfaces {
-  val consumers = mutableMapOf<Surface, (CaptureRequest, Long) -> Unit>()
+  val consumers = mutableMapOf<Any, (CaptureRequest, Long) -> Unit>()
+
+  fun consumerOf(surface: Surface) = consumers[surface] ?: consumers[surface.toString().substringAfter("name=").substringBefore(" ")]
 }
 
 @Implements(ImageReader::class)

@@ -1,13 +1,13 @@
 package com.jalderix.nitro.camera
 
 import android.Manifest
-import android.app.Activity
-import android.app.Application
+import android.app.*
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraManager
 import android.os.Bundle
-import com.jalderix.nitro.core.HostContext
-import com.jalderix.nitro.core.Promise
+import com.jalderix.nitro.core.*
+
+internal const val DEFAULT_METERING_SIZE = 0.1
 
 class HybridCameraFactory: HybridCameraFactorySpec() {
   private val cameraManager: CameraManager
@@ -38,7 +38,8 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
     } else {
       Promise.resolved(HybridCameraSession(cameraManager, enableMultiCam))
     }
-  override fun createOrientationManager(orientationSource: OrientationSource): HybridOrientationManagerSpec = TODO()
+  override fun createOrientationManager(orientationSource: OrientationSource): HybridOrientationManagerSpec =
+    HybridOrientationManager(orientationSource)
   override fun createDepthFrameOutput(options: DepthFrameOutputOptions): HybridCameraDepthFrameOutputSpec = HybridCameraDepthFrameOutput(options)
   override fun createFrameOutput(options: FrameOutputOptions): HybridCameraFrameOutputSpec = HybridCameraFrameOutput(options)
   override fun createFrameRenderer(): HybridFrameRendererSpec = HybridFrameRenderer()
@@ -46,12 +47,12 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
   override fun createOutputSynchronizer(outputs: Array<HybridCameraOutputSpec>): HybridCameraOutputSynchronizerSpec =
     HybridCameraOutputSynchronizer(outputs)
   override fun createPhotoOutput(options: PhotoOutputOptions): HybridCameraPhotoOutputSpec = HybridCameraPhotoOutput(options)
-  override fun createPreviewOutput(): HybridCameraPreviewOutputSpec = TODO()
+  override fun createPreviewOutput(): HybridCameraPreviewOutputSpec = HybridCameraPreviewOutput()
   override fun createVideoOutput(options: VideoOutputOptions): HybridCameraVideoOutputSpec = HybridCameraVideoOutput(options)
   override fun createNormalizedMeteringPoint(x: Double, y: Double, size: Double?): HybridMeteringPointSpec =
     HybridMeteringPoint(x, y, size ?: DEFAULT_METERING_SIZE)
-  override fun createZoomGestureController(): HybridZoomGestureControllerSpec = TODO()
-  override fun createTapToFocusGestureController(): HybridTapToFocusGestureControllerSpec = TODO()
+  override fun createZoomGestureController(): HybridZoomGestureControllerSpec = HybridZoomGestureController()
+  override fun createTapToFocusGestureController(): HybridTapToFocusGestureControllerSpec = HybridTapToFocusGestureController()
 
   override fun requestCameraPermission(): Promise<Boolean> = requestPermission(Manifest.permission.CAMERA)
 
@@ -93,7 +94,6 @@ class HybridCameraFactory: HybridCameraFactorySpec() {
 
   private companion object {
     const val PERMISSION_REQUEST_CODE = 0x4e43
-    const val DEFAULT_METERING_SIZE = 0.1
     val requestedPermissions = mutableSetOf<String>()
   }
 }

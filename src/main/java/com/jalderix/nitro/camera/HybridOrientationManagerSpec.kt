@@ -16,6 +16,22 @@ abstract class HybridOrientationManagerSpec: HybridObject() {
 
   override fun toString(): String = "[HybridObject OrientationManager]"
 
+  @get:DoNotStrip
+  @get:Keep
+  abstract val currentOrientation: CameraOrientation
+
+  abstract fun startOrientationUpdates(onChanged: (orientation: CameraOrientation) -> Unit)
+
+  @DoNotStrip
+  @Keep
+  abstract fun stopOrientationUpdates()
+
+  @DoNotStrip
+  @Keep
+  private fun startOrientationUpdates_cxx(onChanged: Func_void_CameraOrientation) {
+    this.startOrientationUpdates(onChanged)
+  }
+
   @DoNotStrip
   @Keep
   protected open class CxxPart(javaPart: HybridOrientationManagerSpec): HybridObject.CxxPart(javaPart) {

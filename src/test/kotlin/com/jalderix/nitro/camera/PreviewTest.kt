@@ -1,0 +1,100 @@
+package com.jalderix.nitro.camera
+
+import android.app.Activity
+import android.graphics.*
+import android.hardware.*
+import android.hardware.camera2.CameraMetadata
+import android.view.*
+import com.jalderix.nitro.image.HybridImage
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.*
+import standin.camera.*
+
+@RunWith(RobolectricTestRunner::class)
+class PreviewTest {
+  private val factory = hostWithCameraPermission()
+  private val preview = HybridPreviewView()
+  private val events = mutableListOf<String>()
+
+  /** A 300x400 view showing 640x480 frames of camera 0, or of the front camera 1, which mirrors. */
+  private fun show(cameraId: String = "0"): HybridCameraSessionSpec {
+    if (preview.view.parent == null) {
+      StandInCameras.install(StandInCamera("0"), StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT))
+      StandInScene.image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.RED)
+        Canvas(this).drawRect(32f, 0f, 64f, 48f, Paint().apply { color = Color.BLUE })
+      }
+      Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(preview.view, ViewGroup.LayoutParams(300, 400))
+    }
+    preview.previewOutput = factory.createPreviewOutput()
+    preview.onPreviewStarted = { events += "started" }
+    preview.onPreviewStopped = { events += "stopped" }
+    return factory.startSession(cameraId, preview.previewOutput).also { idle(100) }
+  }
+
+  @Test
+  fun previewShowsTheSceneCroppedToTheViewAndReportsStartAndStop() {
+    show().stop().await()
+    val snapshot = (preview.takeSnapshot().await() as HybridImage).bitmap
+    assertEquals(listOf(300, 400, Color.RED, Color.BLUE), listOf(snapshot.width, snapshot.height, snapshot.getPixel(120, 9), snapshot.getPixel(180, 9)))
+    idle(1000)
+    assertEquals(listOf("started", "stopped"), events)
+  }
+
+  @Test
+  fun coordinatesFollowTheResizeModeAndMirroring() {
+    show()
+    assertEquals(-350 / 3.0, preview.convertCameraPointToViewPoint(Point(0.0, 0.0)).x, 1e-9)
+    preview.resizeMode = PreviewResizeMode.CONTAIN
+    assertEquals(Point(75.0, 143.75), preview.convertCameraPointToViewPoint(Point(0.25, 0.25)))
+    assertEquals(Point(0.5, 0.0), preview.convertViewPointToCameraPoint(Point(150.0, 87.5)))
+    assertEquals(0.1, preview.createMeteringPoint(150.0, 200.0, 30.0).normalizedSize, 1e-9)
+    show("1")
+    assertEquals(Point(0.25, 0.25), preview.convertViewPointToCameraPoint(Point(225.0, 143.75)))
+    val face = preview.convertScannedObjectCoordinatesToViewCoordinates(HybridScannedFace(1.0, BoundingBox(0.0, 0.25, 0.25, 0.5)))
+    assertEquals(BoundingBox(225.0, 143.75, 75.0, 112.5), face.boundingBox)
+  }
+
+  @Test
+  fun pinchZoomsAndTapFocusesWhereTheViewWasTouched() {
+    show()
+    val taps = mutableListOf<Float>()
+    val tap = factory.createTapToFocusGestureController()
+    (tap as app.touch.TouchHandler).setCallback { x, y -> taps += listOf(x, y) }
+    preview.gestureControllers = arrayOf(factory.createZoomGestureController(), tap)
+    fun touch(action: Int, time: Long, vararg y: Float) = preview.view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, y.size,
+      Array(y.size) { MotionEvent.PointerProperties().apply { id = it } }, Array(y.size) { MotionEvent.PointerCoords().apply { x = 150f; this.y = y[it] } },
+      0, 0, 1f, 1f, 0, 0, 0, 0))
+    touch(MotionEvent.ACTION_DOWN, 0, 100f)
+    touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 100f, 300f)
+    for (step in 1..5) touch(MotionEvent.ACTION_MOVE, 10L + 20 * step, 100f - 20 * step, 300f + 20 * step)
+    touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 0f, 400f)
+    touch(MotionEvent.ACTION_UP, 210, 0f)
+    touch(MotionEvent.ACTION_DOWN, 1000, 300f)
+    touch(MotionEvent.ACTION_UP, 1050, 300f)
+    idle(100)
+    val controller = preview.cameraController!!
+    assertEquals(400 / 240.0, controller.zoom, 0.01)
+    assertEquals(listOf(150f, 300f), taps)
+    assertEquals(FocusMode.AUTO_FOCUS, controller.focusMode)
+  }
+
+  @Test
+  fun orientationFollowsTheSensorsAndTheDisplay() {
+    val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    shadowOf(sensors).addSensor(accelerometer)
+    val updates = mutableListOf<String>()
+    val display = factory.createOrientationManager(OrientationSource.INTERFACE)
+    for (source in OrientationSource.entries) factory.createOrientationManager(source).startOrientationUpdates { updates += "$source $it" }
+    for (x in listOf(-9.8f, -9.8f, 0f)) shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(x, 9.8f + x, 0f)).build())
+    shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90)
+    idle(10)
+    assertEquals(listOf("DEVICE LEFT", "DEVICE UP", "INTERFACE RIGHT"), updates)
+    assertEquals(CameraOrientation.RIGHT, display.currentOrientation)
+  }
+}
