@@ -239,17 +239,8 @@ class Example {
     val tap = factory.createTapToFocusGestureController()
     (tap as app.touch.TouchHandler).setCallback { x, y -> println("  callback: tapped at ($x, $y)") }
     preview.gestureControllers = arrayOf(factory.createZoomGestureController(), tap)
-    fun touch(action: Int, time: Long, vararg y: Float) = preview.view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, y.size,
-      Array(y.size) { MotionEvent.PointerProperties().apply { id = it } }, Array(y.size) { MotionEvent.PointerCoords().apply { x = 150f; this.y = y[it] } },
-      0, 0, 1f, 1f, 0, 0, 0, 0))
     println("two fingers at y 150 and 250 pinch out to y 50 and 350; then a tap at (150, 300)")
-    touch(MotionEvent.ACTION_DOWN, 0, 150f)
-    touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 150f, 250f)
-    for (step in 1..5) touch(MotionEvent.ACTION_MOVE, 10L + 20 * step, 150f - 20 * step, 250f + 20 * step)
-    touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 50f, 350f)
-    touch(MotionEvent.ACTION_UP, 210, 50f)
-    touch(MotionEvent.ACTION_DOWN, 1000, 300f)
-    touch(MotionEvent.ACTION_UP, 1050, 300f)
+    preview.view.pinchOutThenTap(150f, 250f, 300f)
     idle(100)
     val point = preview.createMeteringPoint(150.0, 300.0, null)
     println("zoom ${controller.zoom}, focus ${controller.focusMode} at camera point (${point.normalizedX}, ${point.normalizedY})")

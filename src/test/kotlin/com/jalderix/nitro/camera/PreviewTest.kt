@@ -66,16 +66,7 @@ class PreviewTest {
     val tap = factory.createTapToFocusGestureController()
     (tap as app.touch.TouchHandler).setCallback { x, y -> taps += listOf(x, y) }
     preview.gestureControllers = arrayOf(factory.createZoomGestureController(), tap)
-    fun touch(action: Int, time: Long, vararg y: Float) = preview.view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, y.size,
-      Array(y.size) { MotionEvent.PointerProperties().apply { id = it } }, Array(y.size) { MotionEvent.PointerCoords().apply { x = 150f; this.y = y[it] } },
-      0, 0, 1f, 1f, 0, 0, 0, 0))
-    touch(MotionEvent.ACTION_DOWN, 0, 100f)
-    touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 100f, 300f)
-    for (step in 1..5) touch(MotionEvent.ACTION_MOVE, 10L + 20 * step, 100f - 20 * step, 300f + 20 * step)
-    touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 0f, 400f)
-    touch(MotionEvent.ACTION_UP, 210, 0f)
-    touch(MotionEvent.ACTION_DOWN, 1000, 300f)
-    touch(MotionEvent.ACTION_UP, 1050, 300f)
+    preview.view.pinchOutThenTap(100f, 300f, 300f)
     idle(100)
     val controller = preview.cameraController!!
     assertEquals(400 / 240.0, controller.zoom, 0.01)

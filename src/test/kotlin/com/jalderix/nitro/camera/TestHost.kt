@@ -1,6 +1,7 @@
 package com.jalderix.nitro.camera
 
 import android.Manifest
+import android.view.*
 import com.jalderix.nitro.core.*
 import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +22,20 @@ fun HybridCameraFactory.startSession(cameraId: String, vararg outputs: HybridCam
     outputs.map { CameraOutputConfiguration(it, MirrorMode.AUTO) }.toTypedArray())), CameraSessionConfiguration(null)).await()
   session.start().await()
   return session
+}
+
+/** Two fingers at x 150 pinch out by 100 points each, then one taps at (150, [tapY]), as on a touch screen. */
+fun View.pinchOutThenTap(top: Float, bottom: Float, tapY: Float) {
+  fun touch(action: Int, time: Long, vararg y: Float) = dispatchTouchEvent(MotionEvent.obtain(0, time, action, y.size,
+    Array(y.size) { MotionEvent.PointerProperties().apply { id = it } }, Array(y.size) { MotionEvent.PointerCoords().apply { x = 150f; this.y = y[it] } },
+    0, 0, 1f, 1f, 0, 0, 0, 0))
+  touch(MotionEvent.ACTION_DOWN, 0, top)
+  touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, top, bottom)
+  for (step in 1..5) touch(MotionEvent.ACTION_MOVE, 10L + 20 * step, top - 20 * step, bottom + 20 * step)
+  touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, top - 100, bottom + 100)
+  touch(MotionEvent.ACTION_UP, 210, top - 100)
+  touch(MotionEvent.ACTION_DOWN, 1000, tapY)
+  touch(MotionEvent.ACTION_UP, 1050, tapY)
 }
 
 fun idle(milliseconds: Long) = ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS)
