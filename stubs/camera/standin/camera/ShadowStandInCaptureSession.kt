@@ -55,9 +55,6 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
   }
 
   @Implementation
-  protected fun abortCaptures() = stopRepeating()
-
-  @Implementation
   override fun close() {
     stopRepeating()
     super.close()
@@ -69,22 +66,8 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
     callback?.onCaptureStarted(session, request, timestamp, frameNumber)
     request.targets.forEach { StandInSurfaces.consumerOf(it)?.invoke(request, timestamp) }
     val result = TotalCaptureResultBuilder.newBuilder()
-    fun <T> echo(requested: CaptureRequest.Key<T>, reported: CaptureResult.Key<T>) = request.get(requested)?.let { result.set(reported, it) }
-    echo(CaptureRequest.CONTROL_AF_MODE, CaptureResult.CONTROL_AF_MODE)
-    echo(CaptureRequest.CONTROL_AE_MODE, CaptureResult.CONTROL_AE_MODE)
-    echo(CaptureRequest.CONTROL_AWB_MODE, CaptureResult.CONTROL_AWB_MODE)
-    echo(CaptureRequest.CONTROL_AF_REGIONS, CaptureResult.CONTROL_AF_REGIONS)
-    echo(CaptureRequest.CONTROL_AE_REGIONS, CaptureResult.CONTROL_AE_REGIONS)
-    echo(CaptureRequest.CONTROL_AWB_REGIONS, CaptureResult.CONTROL_AWB_REGIONS)
-    echo(CaptureRequest.CONTROL_AE_LOCK, CaptureResult.CONTROL_AE_LOCK)
-    echo(CaptureRequest.CONTROL_AWB_LOCK, CaptureResult.CONTROL_AWB_LOCK)
-    echo(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION)
-    echo(CaptureRequest.FLASH_MODE, CaptureResult.FLASH_MODE)
-    echo(CaptureRequest.FLASH_STRENGTH_LEVEL, CaptureResult.FLASH_STRENGTH_LEVEL)
-    echo(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, CaptureResult.CONTROL_VIDEO_STABILIZATION_MODE)
-    result.set(CaptureResult.CONTROL_ZOOM_RATIO, (request.get(CaptureRequest.CONTROL_ZOOM_RATIO) ?: 1f).coerceIn(camera.zoomRange.lower, camera.zoomRange.upper))
-    result.set(CaptureResult.FLASH_STATE,
-      if (request.get(CaptureRequest.FLASH_MODE) == CameraMetadata.FLASH_MODE_TORCH) CameraMetadata.FLASH_STATE_FIRED else CameraMetadata.FLASH_STATE_READY)
+    @Suppress("UNCHECKED_CAST")
+    request.keys.forEach { key -> RESULT_KEYS[key.name]?.let { result.set(it as CaptureResult.Key<Any?>, request.get(key)) } }
     focus(request, camera, result)
     expose(request, camera, result)
     balanceWhite(request, result)
@@ -98,6 +81,10 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
     result.set(CaptureResult.SENSOR_TIMESTAMP, timestamp)
     callback?.onCaptureCompleted(session, request, result.build())
     frameNumber++
+  }
+
+  private companion object {
+    val RESULT_KEYS = CaptureResult::class.java.fields.filter { it.type == CaptureResult.Key::class.java }.associate { (it.get(null) as CaptureResult.Key<*>).let { key -> key.name to key } }
   }
 
   private fun focus(request: CaptureRequest, camera: StandInCamera, result: TotalCaptureResultBuilder) {
@@ -149,11 +136,6 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
         Pair(time, (100 * light * 10_000_000L / time).toInt().coerceIn(camera.isoRange.lower, camera.isoRange.upper))
       }
     }
-    result.set(CaptureResult.CONTROL_AE_STATE, when {
-      mode == CameraMetadata.CONTROL_AE_MODE_OFF -> CameraMetadata.CONTROL_AE_STATE_INACTIVE
-      locked -> CameraMetadata.CONTROL_AE_STATE_LOCKED
-      else -> CameraMetadata.CONTROL_AE_STATE_CONVERGED
-    })
     result.set(CaptureResult.SENSOR_EXPOSURE_TIME, exposure.first)
     result.set(CaptureResult.SENSOR_SENSITIVITY, exposure.second)
   }
@@ -169,8 +151,6 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
         RggbChannelVector((green / red).toFloat(), 1f, 1f, (green / blue).toFloat())
       }
     }
-    result.set(CaptureResult.CONTROL_AWB_STATE,
-      if (locked || mode == CameraMetadata.CONTROL_AWB_MODE_OFF) CameraMetadata.CONTROL_AWB_STATE_LOCKED else CameraMetadata.CONTROL_AWB_STATE_CONVERGED)
     result.set(CaptureResult.COLOR_CORRECTION_GAINS, gains)
   }
 }

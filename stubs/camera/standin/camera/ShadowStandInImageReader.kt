@@ -50,9 +50,6 @@ class ShadowStandInImageReader {
   protected fun acquireNextImage(): Image? = synchronized(queue) { queue.removeFirstOrNull() }
 
   @Implementation
-  protected fun acquireLatestImage(): Image? = synchronized(queue) { queue.lastOrNull().also { queue.clear() } }
-
-  @Implementation
   protected fun close() {
     StandInSurfaces.consumers.remove(surface)
     synchronized(queue) { queue.clear() }

@@ -25,7 +25,6 @@ object StandInScene {
     return Bitmap.createScaledBitmap(crop, width, height, true)
   }
 
-  /** The mean red, green and blue of the scene, each 0 to 1. */
   val meanColour: DoubleArray
     get() {
       val pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }

@@ -29,9 +29,6 @@ interface PreviewGesture: TouchHandler {
   override fun getCallback(): ClickCallback? = clickCallback
 }
 
-/**
- * A pinch scales the camera's zoom by the pinch's scale, within the camera's range.
- */
 class HybridZoomGestureController: HybridZoomGestureControllerSpec(), PreviewGesture {
   override var previewView: HybridPreviewView? = null
   override var clickCallback: ClickCallback? = null

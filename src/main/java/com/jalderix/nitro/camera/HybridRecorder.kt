@@ -7,9 +7,6 @@ import android.os.SystemClock
 import com.jalderix.nitro.core.*
 import java.io.File
 
-/**
- * Records what the camera renders into its video output's surface, through a MediaRecorder.
- */
 class HybridRecorder(private val output: HybridCameraVideoOutput, settings: RecorderSettings): HybridRecorderSpec() {
   override val filePath: String = settings.filePath ?: File(HostContext.requireContext.cacheDir, "video-${System.currentTimeMillis()}.mp4").path
   private var recorder: MediaRecorder? = null

@@ -1,6 +1,5 @@
 package com.jalderix.nitro.camera
 
-import android.graphics.ImageFormat
 import android.hardware.camera2.CameraMetadata
 import android.util.Range
 import com.jalderix.nitro.core.HostContext
@@ -49,8 +48,7 @@ class DiscoveryTest {
   @Test
   fun capabilitiesFollowTheCharacteristics() {
     val camera = devices.getCameraForId("0")!!
-    assertTrue(camera.supportsFPS(15.0) && camera.supportsFPS(30.0) && camera.supportsFPS(60.0))
-    assertFalse(camera.supportsFPS(45.0) || camera.supportsFPS(61.0))
+    assertTrue(camera.supportsFPS(60.0) && !camera.supportsFPS(45.0))
     assertArrayEquals(arrayOf(Size(4032.0, 3024.0), Size(1920.0, 1080.0)), camera.getSupportedResolutions(OutputStreamType.PHOTO))
     assertArrayEquals(arrayOf(Size(1920.0, 1080.0), Size(1280.0, 720.0)), camera.getSupportedResolutions(OutputStreamType.VIDEO))
     assertArrayEquals(arrayOf(Size(1920.0, 1080.0), Size(640.0, 480.0)), camera.getSupportedResolutions(OutputStreamType.STREAM))

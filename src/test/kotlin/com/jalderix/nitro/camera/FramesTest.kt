@@ -18,7 +18,7 @@ class FramesTest {
   private fun run(vararg outputs: HybridCameraOutputSpec, milliseconds: Long = 100) {
     StandInCameras.install(StandInCamera("0", capabilities = intArrayOf(0, CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_DEPTH_OUTPUT),
       outputSizes = StandInCamera("").outputSizes + (ImageFormat.DEPTH16 to listOf(android.util.Size(80, 60)))))
-    StandInScene.image = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+    scene(8, 6, Color.WHITE)
     StandInScene.depthAt = { x, _ -> 1 + x }
     factory.startSession("0", *outputs)
     idle(milliseconds)

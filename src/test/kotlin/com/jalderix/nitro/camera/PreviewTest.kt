@@ -24,16 +24,13 @@ class PreviewTest {
   private fun show(cameraId: String = "0"): HybridCameraSessionSpec {
     if (preview.view.parent == null) {
       StandInCameras.install(StandInCamera("0"), StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT))
-      StandInScene.image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply {
-        eraseColor(Color.RED)
-        Canvas(this).drawRect(32f, 0f, 64f, 48f, Paint().apply { color = Color.BLUE })
-      }
+      scene(64, 48, Color.RED, Color.BLUE)
       Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(preview.view, ViewGroup.LayoutParams(300, 400))
     }
     preview.previewOutput = factory.createPreviewOutput()
     preview.onPreviewStarted = { events += "started" }
     preview.onPreviewStopped = { events += "stopped" }
-    return factory.startSession(cameraId, preview.previewOutput).also { idle(100) }
+    return factory.startSession(cameraId, preview.previewOutput).first.also { idle(100) }
   }
 
   @Test

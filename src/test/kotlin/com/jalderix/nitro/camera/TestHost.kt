@@ -1,12 +1,14 @@
 package com.jalderix.nitro.camera
 
 import android.Manifest
+import android.graphics.*
 import android.view.*
 import com.jalderix.nitro.core.*
 import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import standin.camera.StandInScene
 
 /** Does the host's part: sets the context and grants the camera permission. */
 fun hostWithCameraPermission(): HybridCameraFactory {
@@ -15,13 +17,21 @@ fun hostWithCameraPermission(): HybridCameraFactory {
   return HybridCameraFactory()
 }
 
+/** Sets a scene of two colours, left and right. */
+fun scene(width: Int, height: Int, left: Int, right: Int = left) {
+  StandInScene.image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
+    eraseColor(left)
+    Canvas(this).drawRect(width / 2f, 0f, width.toFloat(), height.toFloat(), Paint().apply { color = right })
+  }
+}
+
 /** Configures a session of one camera with these outputs and starts it. */
-fun HybridCameraFactory.startSession(cameraId: String, vararg outputs: HybridCameraOutputSpec): HybridCameraSessionSpec {
+fun HybridCameraFactory.startSession(cameraId: String, vararg outputs: HybridCameraOutputSpec): Pair<HybridCameraSessionSpec, HybridCameraControllerSpec> {
   val session = createCameraSession(false).await()
-  session.configure(arrayOf(CameraSessionConnection(createDeviceFactory().await().getCameraForId(cameraId)!!,
+  val controllers = session.configure(arrayOf(CameraSessionConnection(createDeviceFactory().await().getCameraForId(cameraId)!!,
     outputs.map { CameraOutputConfiguration(it, MirrorMode.AUTO) }.toTypedArray())), CameraSessionConfiguration(null)).await()
   session.start().await()
-  return session
+  return session to controllers.single()
 }
 
 /** Two fingers at x 150 pinch out by 100 points each, then one taps at (150, [tapY]), as on a touch screen. */
