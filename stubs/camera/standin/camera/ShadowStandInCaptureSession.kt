@@ -2,7 +2,7 @@
 // one capture per frame at the request's target FPS, and one for each single capture. Each result
 // reports what the request asked for, and what the camera's auto modes computed from the scene:
 // exposure from its brightness, white balance from its colour, focus from its distance, and the
-// faces in it when face detection is on.
+// faces in it when face detection is on. A request without surfaces is refused, as Camera2 does.
 package standin.camera
 
 import android.graphics.Rect
@@ -28,6 +28,7 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
 
   @Implementation
   override fun setRepeatingRequest(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
+    require(request.targets.isNotEmpty())
     stopRepeating()
     handler?.let { this.handler = it }
     val interval = 1000L / (request.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE)?.upper ?: 30)
@@ -44,6 +45,7 @@ class ShadowStandInCaptureSession: ShadowCameraCaptureSessionImpl() {
 
   @Implementation
   override fun capture(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
+    require(request.targets.isNotEmpty())
     (handler ?: this.handler).post { complete(request, callback) }
     return ++sequence
   }

@@ -110,7 +110,10 @@ class HybridCameraController(
       override fun onOpened(camera: CameraDevice) {
         this@HybridCameraController.camera = camera
         isConnected = true
-        createCaptureSession(camera, promise)
+        runCatching { createCaptureSession(camera, promise) }.onFailure {
+          close()
+          promise.reject(it)
+        }
       }
 
       override fun onDisconnected(camera: CameraDevice) {
@@ -214,7 +217,7 @@ class HybridCameraController(
 
   internal fun startRepeating() {
     isRepeating = true
-    captureSession?.setRepeatingRequest(request(CameraDevice.TEMPLATE_PREVIEW, streamingSurfaces), captureCallback, handler)
+    if (streamingSurfaces.isNotEmpty()) captureSession?.setRepeatingRequest(request(CameraDevice.TEMPLATE_PREVIEW, streamingSurfaces), captureCallback, handler)
   }
 
   internal fun stopRepeating() {
@@ -224,11 +227,11 @@ class HybridCameraController(
 
   /**
    * Applies the settings and resolves once a capture result satisfies [done], or at once while
-   * nothing runs.
+   * nothing streams.
    */
   private fun apply(extra: Map<CaptureRequest.Key<*>, Any?> = emptyMap(), done: (TotalCaptureResult) -> Boolean = { true }): Promise<Unit> {
     val captureSession = captureSession
-    if (!isRepeating || captureSession == null) return Promise.resolved(Unit)
+    if (!isRepeating || captureSession == null || streamingSurfaces.isEmpty()) return Promise.resolved(Unit)
     val promise = Promise<Unit>()
     nextResultWaiters.add { result -> done(result).also { if (it) promise.resolve(Unit) } }
     if (extra.isNotEmpty()) captureSession.capture(request(CameraDevice.TEMPLATE_PREVIEW, streamingSurfaces, extra), captureCallback, handler)

@@ -48,7 +48,7 @@ class HybridCameraDevice(private val manager: CameraManager, override val id: St
   override val zoomLensSwitchFactors: DoubleArray
     get() {
       val focalLengths = physicalDevices.mapNotNull { it.focalLength }.sorted()
-      return focalLengths.drop(1).map { it / focalLengths.first() }.toDoubleArray()
+      return focalLengths.drop(1).map { it / focalLength!! }.toDoubleArray()
     }
   override val minZoom: Double get() = get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE)?.lower?.toDouble() ?: 1.0
   override val maxZoom: Double
@@ -128,7 +128,13 @@ class HybridCameraDevice(private val manager: CameraManager, override val id: St
   fun nearestResolution(outputStreamType: OutputStreamType, target: Size): Size =
     getSupportedResolutions(outputStreamType).minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
 
-  override fun supportsOutput(output: HybridCameraOutputSpec): Boolean = output.mediaType in mediaTypes
+  /** An output needs sizes for its stream; faces need face detection. */
+  override fun supportsOutput(output: HybridCameraOutputSpec): Boolean = getSupportedResolutions(when (output) {
+    is HybridCameraPhotoOutput -> OutputStreamType.PHOTO
+    is HybridCameraDepthFrameOutput -> OutputStreamType.DEPTH
+    is HybridCameraFrameOutput, is HybridCameraObjectOutput -> OutputStreamType.STREAM
+    else -> OutputStreamType.VIDEO
+  }).isNotEmpty() && (output !is HybridCameraObjectOutput || !output.scansFaces || MediaType.METADATA in mediaTypes)
 
   override fun supportsVideoStabilizationMode(videoStabilizationMode: TargetStabilizationMode): Boolean =
     videoStabilizationMode == TargetStabilizationMode.OFF ||

@@ -19,6 +19,7 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
   private lateinit var device: HybridCameraDevice
   private val formats = options.enabledObjectTypes.mapNotNull { type -> BarcodeFormat.entries.firstOrNull { it.name.startsWith(type.name) } }
   private val hints = mapOf(DecodeHintType.POSSIBLE_FORMATS to formats, DecodeHintType.TRY_HARDER to true)
+  internal val scansFaces = ScannedObjectType.FACE in options.enabledObjectTypes
   private val codeReader = GenericMultipleBarcodeReader(MultiFormatReader())
 
   override val isStreaming: Boolean get() = true
@@ -32,7 +33,7 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
 
   override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
     device = controller.device
-    if (ScannedObjectType.FACE in options.enabledObjectTypes && MediaType.METADATA in device.mediaTypes) controller.enableFaceDetection()
+    if (scansFaces && MediaType.METADATA in device.mediaTypes) controller.enableFaceDetection()
     val size = device.nearestResolution(OutputStreamType.STREAM, Size(640.0, 480.0))
     reader?.close()
     return imageReader(size, ImageFormat.YUV_420_888) { image ->

@@ -31,6 +31,7 @@ class HybridCameraSession(private val manager: CameraManager, private val enable
     controllers.forEach { it.close() }
     val configured = connections.map { HybridCameraController(manager, HybridCameraDevice(manager, it.input.id), it.outputs, config.config, this) }
     controllers = configured
+    if (isRunning) configured.forEach { it.startRepeating() }
     val promise = Promise<Array<HybridCameraControllerSpec>>()
     var remaining = configured.size
     if (remaining == 0) promise.resolve(emptyArray())

@@ -18,8 +18,9 @@ class DiscoveryTest {
   fun setUp() {
     HostContext.applicationContext = RuntimeEnvironment.getApplication()
     StandInCameras.install(
-      StandInCamera("0", physicalCameras = listOf(StandInCamera("2")), fpsRanges = listOf(Range(15, 30), Range(60, 60)),
-        capabilities = intArrayOf(0, CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_LOGICAL_MULTI_CAMERA)),
+      StandInCamera("0", focalLengths = floatArrayOf(4.4f), fpsRanges = listOf(Range(15, 30), Range(60, 60)),
+        capabilities = intArrayOf(0, CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_LOGICAL_MULTI_CAMERA),
+        physicalCameras = listOf(StandInCamera("2", focalLengths = floatArrayOf(2.2f)), StandInCamera("3", focalLengths = floatArrayOf(4.4f)))),
       StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT),
     )
     HybridCameraFactory().createDeviceFactory().then { devices = it }
@@ -27,10 +28,11 @@ class DiscoveryTest {
 
   @Test
   fun factoryListsTheDescribedCamerasAndFollowsChanges() {
-    assertEquals(listOf("0", "2", "1"), devices.cameraDevices.map { it.id })
+    assertEquals(listOf("0", "2", "3", "1"), devices.cameraDevices.map { it.id })
     val back = devices.getDefaultCamera(TargetCameraPosition.BACK)!!
     assertEquals(DeviceType.MULTI_CAMERA, back.type)
-    assertEquals(listOf("2"), back.physicalDevices.map { it.id })
+    assertEquals(listOf("2", "3"), back.physicalDevices.map { it.id })
+    assertArrayEquals(doubleArrayOf(1.0), back.zoomLensSwitchFactors, 0.0)
     assertEquals(CameraPosition.FRONT, devices.getDefaultCamera(TargetCameraPosition.FRONT)!!.position)
     assertNull(devices.getDefaultCamera(TargetCameraPosition.EXTERNAL))
     assertNull(devices.getCameraForId("42"))
@@ -42,7 +44,7 @@ class DiscoveryTest {
     subscription.remove()
     StandInCameras.remove("4")
     ShadowLooper.idleMainLooper()
-    assertEquals(listOf(listOf("0", "2", "1", "4")), changes)
+    assertEquals(listOf(listOf("0", "2", "3", "1", "4")), changes)
   }
 
   @Test

@@ -1,10 +1,11 @@
 package com.jalderix.nitro.camera
 
 import android.content.Context
+import android.graphics.ImageFormat
 import android.hardware.camera2.CameraManager
 import android.util.Range
-import org.junit.*
 import org.junit.Assert.*
+import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
@@ -12,21 +13,17 @@ import standin.camera.*
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
-  private lateinit var factory: HybridCameraFactory
-  private lateinit var camera: HybridCameraDeviceSpec
-
-  @Before
-  fun setUp() {
-    factory = hostWithCameraPermission()
+  private val factory = hostWithCameraPermission()
+  private val camera = factory.createDeviceFactory().await().run {
     StandInCameras.install(StandInCamera("0", hasFlash = true, torchStrengthLevels = 5, fpsRanges = listOf(Range(15, 30), Range(60, 60))))
-    camera = factory.createDeviceFactory().await().getCameraForId("0")!!
+    getCameraForId("0")!!
   }
 
-  private fun configure(): Pair<HybridCameraSessionSpec, HybridCameraControllerSpec> {
-    val session = factory.createCameraSession(false).await()
-    val controllers = session.configure(arrayOf(CameraSessionConnection(camera, emptyArray())), CameraSessionConfiguration(null)).await()
-    return session to controllers.single()
-  }
+  /** Configures this session with camera 0 streaming into one output. */
+  private fun HybridCameraSessionSpec.configure(output: HybridCameraOutputSpec = factory.createVideoOutput(VideoOutputOptions(Size(640.0, 480.0), false))) =
+    configure(arrayOf(CameraSessionConnection(camera, arrayOf(CameraOutputConfiguration(output, MirrorMode.AUTO)))), CameraSessionConfiguration(null))
+
+  private fun configure() = factory.createCameraSession(false).await().let { it to it.configure().await().single() }
 
   @Test
   fun sessionRunsItsCameraAndReportsEvents() {
@@ -45,16 +42,20 @@ class SessionTest {
     assertTrue(controller.isSuspended)
     StandInCameras.reconnect("0")
     idle(50)
+    val switched = session.configure().await().single()
+    idle(100)
+    assertTrue(switched.exposureDuration > 0)
     session.stop().await()
     assertEquals(listOf("started", "interrupted VIDEO_DEVICE_IN_USE_BY_ANOTHER_CLIENT", "resumed", "stopped"), events)
     assertFalse(session.isRunning || controller.isSuspended)
   }
 
   @Test
-  fun sessionNeedsThePermissionAndAMultiCamDevice() {
-    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA)
+  fun sessionNeedsThePermissionAShownPreviewAndAMultiCamDevice() {
+    assertTrue(factory.createCameraSession(false).await().configure(factory.createPreviewOutput()).rejection() is IllegalStateException)
     val session = factory.createCameraSession(false).await()
-    assertTrue(session.configure(arrayOf(CameraSessionConnection(camera, emptyArray())), CameraSessionConfiguration(null)).rejection() is SecurityException)
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA)
+    assertTrue(session.configure().rejection() is SecurityException)
     assertTrue(factory.createCameraSession(true).rejection() is UnsupportedOperationException)
     assertTrue(session.start().rejection() is IllegalStateException)
   }
@@ -91,8 +92,13 @@ class SessionTest {
     assertEquals(60.0, config.selectedFPS)
     assertEquals(PixelFormat.YUV_420_8_BIT, config.nativePixelFormat)
     assertTrue(camera.isSessionConfigSupported(config))
-    StandInCameras.install(StandInCamera("1", fpsRanges = listOf(Range(15, 30))))
-    assertFalse(factory.createDeviceFactory().await().getCameraForId("1")!!.isSessionConfigSupported(config))
+    val codes = factory.createObjectOutput(ObjectOutputOptions(arrayOf(ScannedObjectType.QR)))
+    factory.resolveConstraints(camera, arrayOf(CameraOutputConfiguration(codes, MirrorMode.AUTO)), emptyArray(), null).await()
+    assertFalse(camera.supportsOutput(factory.createObjectOutput(ObjectOutputOptions(arrayOf(ScannedObjectType.FACE)))))
+    val depthSizes = listOf(android.util.Size(80, 60))
+    StandInCameras.install(StandInCamera("1", fpsRanges = listOf(Range(15, 30)), outputSizes = mapOf(ImageFormat.DEPTH16 to depthSizes, ImageFormat.PRIVATE to depthSizes)))
+    val depthOnly = factory.createDeviceFactory().await().getCameraForId("1")!!
+    assertFalse(depthOnly.isSessionConfigSupported(config) || depthOnly.supportsOutput(factory.createPhotoOutput(PhotoOutputOptions(Size(640.0, 480.0), 0.9))))
     assertTrue(factory.resolveConstraints(camera, emptyArray(), emptyArray(), true).rejection() is UnsupportedOperationException)
   }
 }

@@ -58,4 +58,10 @@ fun <T> Promise<T>.await(): T {
   return outcome!!.getOrThrow()
 }
 
-fun <T> Promise<T>.rejection(): Throwable = runCatching { await() }.exceptionOrNull()!!
+/** The promise's rejection; an exception thrown on the main looper fails the test. */
+fun <T> Promise<T>.rejection(): Throwable {
+  var error: Throwable? = null
+  catch { error = it }
+  repeat(100) { if (error == null) idle(10) }
+  return error!!
+}
