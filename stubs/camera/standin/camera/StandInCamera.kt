@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 data class StandInCamera(
   val id: String,
   val facing: Int = CameraMetadata.LENS_FACING_BACK,
+  val sensorOrientation: Int = 0,
   val hasFlash: Boolean = false,
   val torchStrengthLevels: Int = 1,
   val zoomRange: Range<Float> = Range(1f, 8f),
@@ -76,6 +77,7 @@ object StandInCameras {
     fun <T> set(key: Key<T>, value: T) = shadow.set(key, value)
     val largest = camera.outputSizes.values.flatten().maxByOrNull { it.width * it.height } ?: Size(640, 480)
     set(CameraCharacteristics.LENS_FACING, camera.facing)
+    set(CameraCharacteristics.SENSOR_ORIENTATION, camera.sensorOrientation)
     set(CameraCharacteristics.FLASH_INFO_AVAILABLE, camera.hasFlash)
     set(CameraCharacteristics.FLASH_TORCH_STRENGTH_MAX_LEVEL, camera.torchStrengthLevels)
     set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, camera.zoomRange)

@@ -125,6 +125,10 @@ class HybridCameraDevice(private val manager: CameraManager, override val id: St
     return sizes.orEmpty().map { Size(it.width.toDouble(), it.height.toDouble()) }.toTypedArray()
   }
 
+  /** The clockwise degrees that turn the image upright, by Android's rule for JPEG and video orientation. */
+  fun rotationFor(orientation: CameraOrientation): Int = Math.floorMod((get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0) +
+    (if (position == CameraPosition.FRONT) 90 else -90) * orientation.ordinal, 360)
+
   fun nearestResolution(outputStreamType: OutputStreamType, target: Size): Size =
     getSupportedResolutions(outputStreamType).minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
 

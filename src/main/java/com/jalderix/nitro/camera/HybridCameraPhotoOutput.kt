@@ -3,16 +3,16 @@ package com.jalderix.nitro.camera
 import android.graphics.ImageFormat
 import android.hardware.camera2.*
 import android.media.*
-import android.os.*
 import android.view.Surface
 import com.jalderix.nitro.core.*
 import java.io.File
+import kotlin.math.roundToInt
 
 class HybridCameraPhotoOutput(private val options: PhotoOutputOptions): HybridCameraPhotoOutputSpec(), SessionOutput {
-  private val handler = Handler(Looper.getMainLooper())
   private var controller: HybridCameraController? = null
   private var reader: ImageReader? = null
   private var mirrorMode = MirrorMode.AUTO
+  private val captures = ArrayDeque<(Image) -> Unit>()
 
   override val isStreaming: Boolean get() = false
   override val mediaType: MediaType get() = MediaType.VIDEO
@@ -28,7 +28,7 @@ class HybridCameraPhotoOutput(private val options: PhotoOutputOptions): HybridCa
     this.mirrorMode = mirrorMode
     val size = controller.device.nearestResolution(OutputStreamType.PHOTO, options.targetResolution)
     reader?.close()
-    return ImageReader.newInstance(size.width.toInt(), size.height.toInt(), ImageFormat.JPEG, 2).also { reader = it }.surface
+    return imageReader(size, ImageFormat.JPEG) { captures.removeFirstOrNull()?.invoke(it) }.also { reader = it }.surface
   }
 
   private fun check(settings: CapturePhotoSettings): Exception? = when {
@@ -48,20 +48,20 @@ class HybridCameraPhotoOutput(private val options: PhotoOutputOptions): HybridCa
     check(settings)?.let { return Promise.rejected(it) }
     val promise = Promise<HybridPhotoSpec>()
     callbacks.onWillBeginCapture?.invoke()
-    reader.setOnImageAvailableListener({
-      val image = it.acquireNextImage() ?: return@setOnImageAvailableListener
+    val orientation = CameraOrientation.entries[controller.device.rotationFor(outputOrientation) / 90]
+    captures.addLast { image ->
       val buffer = image.planes[0].buffer
       val jpeg = ByteArray(buffer.remaining()).also(buffer::get)
       image.close()
       callbacks.onDidCapturePhoto?.invoke()
-      promise.resolve(HybridPhoto(jpeg, image.width.toDouble(), image.height.toDouble(), outputOrientation, isMirrored, image.timestamp.toDouble()))
-    }, handler)
+      promise.resolve(HybridPhoto(jpeg, image.width.toDouble(), image.height.toDouble(), orientation, isMirrored, image.timestamp.toDouble()))
+    }
     val flash = when (settings.flashMode) {
       TorchMode.OFF -> CameraMetadata.CONTROL_AE_MODE_ON
       TorchMode.ON -> CameraMetadata.CONTROL_AE_MODE_ON_ALWAYS_FLASH
       TorchMode.AUTO -> CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH
     }
-    val quality = (options.quality * 100).toInt().coerceIn(1, 100).toByte()
+    val quality = (options.quality * 100).roundToInt().coerceIn(1, 100).toByte()
     controller.captureStill(reader.surface, mapOf(CaptureRequest.JPEG_QUALITY to quality, CaptureRequest.CONTROL_AE_MODE to flash)) {
       callbacks.onWillCapturePhoto?.invoke()
     }

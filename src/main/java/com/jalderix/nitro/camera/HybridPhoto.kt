@@ -11,5 +11,5 @@ class HybridPhoto(
   override val isMirrored: Boolean,
   override val timestamp: Double,
 ): HybridPhotoSpec() {
-  override val data: ArrayBuffer get() = ArrayBuffer(ByteBuffer.wrap(jpeg))
+  override val data: ArrayBuffer get() = ArrayBuffer(ByteBuffer.allocateDirect(jpeg.size).put(jpeg).rewind() as ByteBuffer)
 }

@@ -42,7 +42,7 @@ class HybridRecorder(private val output: HybridCameraVideoOutput, settings: Reco
     if (output.enableAudio) media.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
     media.setVideoSize(size.width.toInt(), size.height.toInt())
     output.settings.bitRate?.let { media.setVideoEncodingBitRate(it.toInt()) }
-    media.setOrientationHint(output.outputOrientation.ordinal * 90)
+    media.setOrientationHint(controller.device.rotationFor(output.outputOrientation))
     media.setOnErrorListener { _, what, extra -> onRecordingError(RuntimeException("MediaRecorder failed ($what, $extra)")) }
     media.setInputSurface(output.surface)
     media.prepare()
