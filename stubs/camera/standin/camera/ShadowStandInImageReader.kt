@@ -1,7 +1,7 @@
 // Stand-in for the camera hardware: the ImageReader. Each capture that targets its surface renders
 // the scene at the reader's size and queues it as an android.media.Image with real planes for the
-// reader's format: JPEG (one plane of JPEG bytes), YUV_420_888 (Y, U and V planes), RGBA_8888 or DEPTH16
-// (one plane of 16-bit depths in millimetres).
+// reader's format: JPEG (one plane of JPEG bytes), YUV_420_888 (Y, U and V planes), RGBA_8888
+// (R, G, B, A) or DEPTH16 (one plane of 16-bit depths in millimetres).
 package standin.camera
 
 import android.graphics.*
@@ -68,8 +68,8 @@ class ShadowStandInImageReader {
       ImageFormat.YUV_420_888 -> yuvPlanes(StandInScene.render(width, height, zoom))
       android.graphics.PixelFormat.RGBA_8888 -> {
         val rgba = ByteBuffer.allocateDirect(width * height * 4)
-        StandInScene.render(width, height, zoom).copyPixelsToBuffer(rgba)
-        listOf(StandInPlane(rgba.rewind() as ByteBuffer, 4, width * 4))
+        rgba.asIntBuffer().put(pixelsOf(StandInScene.render(width, height, zoom)).map { Integer.rotateLeft(it, 8) }.toIntArray())
+        listOf(StandInPlane(rgba, 4, width * 4))
       }
       ImageFormat.DEPTH16 -> {
         val depth = ByteBuffer.allocateDirect(width * height * 2).order(ByteOrder.nativeOrder())
@@ -85,10 +85,12 @@ class ShadowStandInImageReader {
     handler?.post { listener.onImageAvailable(reader) }
   }
 
+  private fun pixelsOf(frame: Bitmap) = IntArray(frame.width * frame.height).also { frame.getPixels(it, 0, frame.width, 0, 0, frame.width, frame.height) }
+
   /** BT.601 full range; U and V are sampled once per 2x2 block, each in a plane of its own. */
   private fun yuvPlanes(frame: Bitmap): List<StandInPlane> {
     val (width, height) = frame.width to frame.height
-    val pixels = IntArray(width * height).also { frame.getPixels(it, 0, width, 0, 0, width, height) }
+    val pixels = pixelsOf(frame)
     val chromaWidth = (width + 1) / 2
     val luma = ByteBuffer.allocateDirect(width * height)
     val u = ByteBuffer.allocateDirect(chromaWidth * ((height + 1) / 2))

@@ -18,7 +18,7 @@ import kotlin.math.roundToInt
 class HybridCameraController(
   private val manager: CameraManager,
   override val device: HybridCameraDevice,
-  private val outputs: Array<CameraOutputConfiguration>,
+  internal val outputs: Array<CameraOutputConfiguration>,
   private val config: HybridCameraSessionConfigSpec?,
   private val session: HybridCameraSession,
 ): HybridCameraControllerSpec() {

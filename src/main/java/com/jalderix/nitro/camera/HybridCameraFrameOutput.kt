@@ -30,14 +30,15 @@ class HybridCameraFrameOutput(private val options: FrameOutputOptions): HybridCa
    */
   override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
     isMirrored = controller.isMirrored(mirrorMode)
-    val size = controller.device.nearestResolution(OutputStreamType.STREAM, options.targetResolution)
+    val size = controller.outputs.firstNotNullOfOrNull { (it.output as? HybridCameraPreviewOutput)?.sizeOn(controller.device) }
+      ?.takeIf { options.enablePreviewSizedOutputBuffers } ?: controller.device.nearestResolution(OutputStreamType.STREAM, options.targetResolution)
     val format = if (options.pixelFormat == TargetVideoPixelFormat.RGB_BGRA_32_BIT) android.graphics.PixelFormat.RGBA_8888 else ImageFormat.YUV_420_888
     reader?.close()
     return imageReader(size, format, ::deliver).also { reader = it }.surface
   }
 
   private fun deliver(image: android.media.Image) {
-    val frame = HybridFrame.of(image, outputOrientation, isMirrored)
+    val frame = HybridFrame.of(image, outputOrientation, isMirrored, options.enablePhysicalBufferRotation)
     image.close()
     synchronizer?.let { return it.offer(this, frame, frame.timestamp) }
     thread.deliver(options.dropFramesWhileBusy, { onFrameDropped?.invoke(FrameDroppedReason.FRAME_WAS_LATE) }) {

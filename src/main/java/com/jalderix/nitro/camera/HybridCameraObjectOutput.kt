@@ -7,6 +7,8 @@ import android.view.Surface
 import com.google.zxing.*
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.multi.GenericMultipleBarcodeReader
+import com.google.zxing.oned.MultiFormatOneDReader
+import com.google.zxing.qrcode.detector.FinderPattern
 
 /**
  * Reads the codes of the enabled types from each frame with ZXing, and reports the faces that the
@@ -20,7 +22,11 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
   private val formats = options.enabledObjectTypes.mapNotNull { type -> BarcodeFormat.entries.firstOrNull { it.name.startsWith(type.name) } }
   private val hints = mapOf(DecodeHintType.POSSIBLE_FORMATS to formats, DecodeHintType.TRY_HARDER to true)
   internal val scansFaces = ScannedObjectType.FACE in options.enabledObjectTypes
-  private val codeReader = GenericMultipleBarcodeReader(MultiFormatReader())
+  private val formatReader = MultiFormatReader()
+  private val codeReader = GenericMultipleBarcodeReader(object: Reader by formatReader {
+    override fun decode(image: BinaryBitmap, hints: Map<DecodeHintType, *>?): Result =
+      formatReader.decode(image, hints).let { Result(it.text, it.rawBytes, cornersOf(it, image), it.barcodeFormat) }
+  })
 
   override val isStreaming: Boolean get() = true
   override val mediaType: MediaType get() = MediaType.METADATA
@@ -57,11 +63,29 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
 
   override fun onCaptureResult(result: TotalCaptureResult) {
     val area = device.characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)!!
-    faces = result.get(CaptureResult.STATISTICS_FACES).orEmpty().map {
+    faces = result.get(CaptureResult.STATISTICS_FACES)?.takeIf { scansFaces }.orEmpty().map {
       val b = it.bounds
       HybridScannedFace(it.id.toDouble(), BoundingBox(b.left / area.width().toDouble(), b.top / area.height().toDouble(),
         b.width() / area.width().toDouble(), b.height() / area.height().toDouble()))
     }
+  }
+
+  /** A QR code reaches 3.5 modules past its finder patterns' centres; a barcode spans the rows that read alike. */
+  private fun cornersOf(code: Result, image: BinaryBitmap): Array<ResultPoint> {
+    val points = code.resultPoints
+    if (points.size >= 3 && points[0] is FinderPattern) {
+      val (bottomLeft, topLeft, topRight) = points
+      val (x, y) = (topRight.x + bottomLeft.x) / 2 to (topRight.y + bottomLeft.y) / 2
+      val scale = 1 + 7 * (topLeft as FinderPattern).estimatedModuleSize / ResultPoint.distance(topLeft, topRight)
+      return arrayOf(topLeft, topRight, ResultPoint(2 * x - topLeft.x, 2 * y - topLeft.y), bottomLeft)
+        .map { ResultPoint(x + (it.x - x) * scale, y + (it.y - y) * scale) }.toTypedArray()
+    }
+    if (points.size != 2 || points[0].y != points[1].y) return points
+    val rowReader = MultiFormatOneDReader(hints)
+    fun reads(row: Int) = runCatching { rowReader.decodeRow(row, image.getBlackRow(row, null), hints).text == code.text }.getOrDefault(false)
+    val top = (points[0].y.toInt() downTo 0).first { !reads(it - 1) }.toFloat()
+    val bottom = (points[0].y.toInt() until image.height).first { !reads(it + 1) } + 1f
+    return arrayOf(ResultPoint(points[0].x, top), ResultPoint(points[1].x, top), ResultPoint(points[1].x, bottom), ResultPoint(points[0].x, bottom))
   }
 
   private fun boundingBoxOf(points: List<Point>): BoundingBox {

@@ -13,13 +13,8 @@ class HybridCameraOutputSynchronizer(override val outputs: Array<HybridCameraOut
   private val pending = TreeMap<Double, MutableMap<HybridCameraOutputSpec, Any>>()
 
   init {
-    outputs.forEach {
-      when (it) {
-        is HybridCameraFrameOutput -> it.synchronizer = this
-        is HybridCameraDepthFrameOutput -> it.synchronizer = this
-        else -> throw IllegalArgumentException("Only frame and depth outputs can be synchronized, not $it")
-      }
-    }
+    require(outputs.all { it is HybridCameraFrameOutput || it is HybridCameraDepthFrameOutput }) { "Only frame and depth outputs can be synchronized" }
+    outputs.forEach { if (it is HybridCameraFrameOutput) it.synchronizer = this else (it as HybridCameraDepthFrameOutput).synchronizer = this }
   }
 
   override fun setOnFramesCallback(onFrames: ((Array<Any>) -> Boolean)?) {

@@ -12,13 +12,12 @@ class HybridCameraPreviewOutput: HybridCameraPreviewOutputSpec(), SessionOutput 
   override var currentResolution: Size? = null
   override var outputOrientation = CameraOrientation.UP
 
-  /**
-   * Streams at the resolution nearest to the view's size, into the view's surface.
-   */
+  internal fun sizeOn(device: HybridCameraDevice): Size? =
+    previewView?.textureView?.let { device.nearestResolution(OutputStreamType.STREAM, Size(it.width.toDouble(), it.height.toDouble())) }
+
   override fun connect(controller: HybridCameraController, mirrorMode: MirrorMode): Surface {
-    val view = previewView?.textureView
-    val texture = view?.surfaceTexture ?: throw IllegalStateException("The preview output is not shown in an attached view")
-    val size = controller.device.nearestResolution(OutputStreamType.STREAM, Size(view.width.toDouble(), view.height.toDouble()))
+    val texture = previewView?.textureView?.surfaceTexture ?: throw IllegalStateException("The preview output is not shown in an attached view")
+    val size = sizeOn(controller.device)!!
     texture.setDefaultBufferSize(size.width.toInt(), size.height.toInt())
     this.controller = controller
     isMirrored = controller.isMirrored(mirrorMode)

@@ -47,13 +47,22 @@ class HybridFrame(
   }
 
   companion object {
-    /** YUV_420_888 images become I420: the Y plane, then U and V. */
-    fun of(image: Image, orientation: CameraOrientation, isMirrored: Boolean): HybridFrame {
+    /** YUV_420_888 becomes I420 (Y, U, V planes), RGBA_8888 BGRA; [turn] turns the pixels upright. */
+    fun of(image: Image, orientation: CameraOrientation, isMirrored: Boolean, turn: Boolean): HybridFrame {
+      val turns = if (turn) orientation.ordinal else 0
+      val yuv = image.format == ImageFormat.YUV_420_888
       val pixels = ByteBuffer.allocateDirect(image.planes.sumOf { it.buffer.remaining() })
-      image.planes.forEach { pixels.put(it.buffer.duplicate()) }
-      val format = if (image.format == ImageFormat.YUV_420_888) PixelFormat.YUV_420_8_BIT else PixelFormat.RGB_BGRA_32_BIT
-      return HybridFrame(image.width.toDouble(), image.height.toDouble(), image.planes[0].rowStride.toDouble(), format,
-        image.timestamp.toDouble(), orientation, isMirrored, pixels.rewind() as ByteBuffer)
+      image.planes.forEachIndexed { i, plane ->
+        val (width, height) = if (i == 0) image.width to image.height else (image.width + 1) / 2 to (image.height + 1) / 2
+        for (y in 0 until if (turns % 2 == 0) height else width) for (x in 0 until if (turns % 2 == 0) width else height) {
+          val (sourceX, sourceY) = when (turns) { 0 -> x to y; 1 -> y to height - 1 - x; 2 -> width - 1 - x to height - 1 - y; else -> width - 1 - y to x }
+          for (b in 0 until if (yuv) 1 else 4) pixels.put(plane.buffer.get(sourceY * plane.rowStride + sourceX * plane.pixelStride + b))
+        }
+      }
+      if (!yuv) for (i in 0 until pixels.position() step 4) pixels.put(i + 2, pixels.get(i).also { pixels.put(i, pixels.get(i + 2)) })
+      val (width, height) = if (turns % 2 == 0) image.width to image.height else image.height to image.width
+      return HybridFrame(width.toDouble(), height.toDouble(), width * (if (yuv) 1.0 else 4.0), if (yuv) PixelFormat.YUV_420_8_BIT else PixelFormat.RGB_BGRA_32_BIT,
+        image.timestamp.toDouble(), if (turn) CameraOrientation.UP else orientation, isMirrored, pixels.flip() as ByteBuffer)
     }
   }
 }

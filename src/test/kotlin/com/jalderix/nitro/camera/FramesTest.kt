@@ -70,6 +70,8 @@ class FramesTest {
       groups += listOf((items[0] as HybridFrameSpec).timestamp, (items[1] as HybridDepthSpec).timestamp)
       true
     }
+    val photo = factory.createPhotoOutput(PhotoOutputOptions(Size(640.0, 480.0), 0.9))
+    assertTrue(runCatching { factory.createOutputSynchronizer(arrayOf(frames, photo)) }.exceptionOrNull() is IllegalArgumentException)
     run(frames, depth)
     assertTrue(groups.size >= 2 && groups.all { it[0] == it[1] })
   }

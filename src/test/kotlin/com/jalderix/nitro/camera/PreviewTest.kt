@@ -21,7 +21,7 @@ class PreviewTest {
   private val events = mutableListOf<String>()
 
   /** A 300x400 view showing 640x480 frames of camera 0, or of the front camera 1, which mirrors. */
-  private fun show(cameraId: String = "0"): HybridCameraSessionSpec {
+  private fun show(cameraId: String = "0", vararg outputs: HybridCameraOutputSpec): HybridCameraSessionSpec {
     if (preview.view.parent == null) {
       StandInCameras.install(StandInCamera("0"), StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT))
       scene(64, 48, Color.RED, Color.BLUE)
@@ -30,12 +30,18 @@ class PreviewTest {
     preview.previewOutput = factory.createPreviewOutput()
     preview.onPreviewStarted = { events += "started" }
     preview.onPreviewStopped = { events += "stopped" }
-    return factory.startSession(cameraId, preview.previewOutput).first.also { idle(100) }
+    return factory.startSession(cameraId, preview.previewOutput, *outputs).first.also { idle(100) }
   }
 
   @Test
   fun previewShowsTheSceneCroppedToTheViewAndReportsStartAndStop() {
-    show().stop().await()
+    val frames = factory.createFrameOutput(FrameOutputOptions(Size(1920.0, 1080.0), true, false, TargetVideoPixelFormat.RGB_BGRA_32_BIT, true, false, false))
+    frames.outputOrientation = CameraOrientation.RIGHT
+    var frame: List<Any>? = null
+    frames.setOnFrameCallback { frame = frame ?: listOf(it.width, it.height, it.orientation, it.data.getBuffer(false).get(0), it.data.getBuffer(false).get(2)); true }
+    show("0", frames).stop().await()
+    Thread.sleep(100)
+    assertEquals(listOf(480.0, 640.0, CameraOrientation.UP, 0.toByte(), (-1).toByte()), frame)
     val snapshot = (preview.takeSnapshot().await() as HybridImage).bitmap
     assertEquals(listOf(300, 400, Color.RED, Color.BLUE), listOf(snapshot.width, snapshot.height, snapshot.getPixel(120, 9), snapshot.getPixel(180, 9)))
     idle(1000)
