@@ -129,6 +129,13 @@ class HybridCameraDevice(private val manager: CameraManager, override val id: St
   fun rotationFor(orientation: CameraOrientation): Int = Math.floorMod((get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0) +
     (if (position == CameraPosition.FRONT) 90 else -90) * orientation.ordinal, 360)
 
+  /** The fractions of the sensor's width and height that a stream of this size shows, cropped from its centre. */
+  fun cropOf(size: Size): Pair<Double, Double> {
+    val area = get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)!!
+    val ratio = size.width * area.height() / (size.height * area.width())
+    return minOf(ratio, 1.0) to minOf(1 / ratio, 1.0)
+  }
+
   fun nearestResolution(outputStreamType: OutputStreamType, target: Size): Size =
     getSupportedResolutions(outputStreamType).minByOrNull { Math.abs(it.width * it.height - target.width * target.height) } ?: target
 

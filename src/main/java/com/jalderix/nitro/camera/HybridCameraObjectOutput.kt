@@ -12,7 +12,7 @@ import com.google.zxing.qrcode.detector.FinderPattern
 
 /**
  * Reads the codes of the enabled types from each frame with ZXing, and reports the faces that the
- * camera's own face detection finds; coordinates are fractions of the frame.
+ * camera's own face detection finds; coordinates are fractions of the sensor.
  */
 class HybridCameraObjectOutput(private val options: ObjectOutputOptions): HybridCameraObjectOutputSpec(), SessionOutput {
   private var onObjectsScanned: ((Array<HybridScannedObjectSpec>) -> Unit)? = null
@@ -41,6 +41,7 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
     device = controller.device
     if (scansFaces && MediaType.METADATA in device.mediaTypes) controller.enableFaceDetection()
     val size = device.nearestResolution(OutputStreamType.STREAM, Size(640.0, 480.0))
+    val crop = device.cropOf(size)
     reader?.close()
     return imageReader(size, ImageFormat.YUV_420_888) { image ->
       val luma = image.planes[0]
@@ -50,7 +51,7 @@ class HybridCameraObjectOutput(private val options: ObjectOutputOptions): Hybrid
       val codes = if (formats.isEmpty()) emptyList() else try {
         codeReader.decodeMultiple(BinaryBitmap(HybridBinarizer(PlanarYUVLuminanceSource(bytes, luma.rowStride, height.toInt(), 0, 0, width.toInt(), height.toInt(), false))), hints)
           .map { code ->
-            val corners = code.resultPoints.map { Point(it.x / width.toDouble(), it.y / height.toDouble()) }
+            val corners = code.resultPoints.map { Point(0.5 + (it.x / width - 0.5) * crop.first, 0.5 + (it.y / height - 0.5) * crop.second) }
             HybridScannedCode(ScannedObjectType.entries.first { code.barcodeFormat.name.startsWith(it.name) }, code.text, corners.toTypedArray(), boundingBoxOf(corners))
           }
       } catch (e: NotFoundException) {

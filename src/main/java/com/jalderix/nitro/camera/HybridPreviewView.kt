@@ -62,6 +62,14 @@ class HybridPreviewView: HybridPreviewViewSpec(), TextureView.SurfaceTextureList
     return doubleArrayOf((viewWidth - frame.width * scale) / 2, (viewHeight - frame.height * scale) / 2, frame.width * scale, frame.height * scale)
   }
 
+  /** Left, top, width and height of the whole sensor in the view. */
+  private fun shownSensor(): DoubleArray {
+    val (left, top, width, height) = shownFrame()
+    val (cropWidth, cropHeight) = output.controller?.device?.cropOf(output.currentResolution!!) ?: (1.0 to 1.0)
+    val (sensorWidth, sensorHeight) = width / cropWidth to height / cropHeight
+    return doubleArrayOf(left + (width - sensorWidth) / 2, top + (height - sensorHeight) / 2, sensorWidth, sensorHeight)
+  }
+
   internal fun applyResizeMode() {
     val (_, _, width, height) = shownFrame()
     val viewWidth = textureView.width.toFloat()
@@ -74,18 +82,18 @@ class HybridPreviewView: HybridPreviewViewSpec(), TextureView.SurfaceTextureList
   private fun mirror(x: Double) = if (output.isMirrored) 1 - x else x
 
   override fun convertCameraPointToViewPoint(cameraPoint: Point): Point {
-    val (left, top, width, height) = shownFrame()
+    val (left, top, width, height) = shownSensor()
     return Point(left + mirror(cameraPoint.x) * width, top + cameraPoint.y * height)
   }
 
   override fun convertViewPointToCameraPoint(viewPoint: Point): Point {
-    val (left, top, width, height) = shownFrame()
+    val (left, top, width, height) = shownSensor()
     return Point(mirror((viewPoint.x - left) / width), (viewPoint.y - top) / height)
   }
 
   override fun createMeteringPoint(viewX: Double, viewY: Double, size: Double?): HybridMeteringPointSpec {
     val point = convertViewPointToCameraPoint(Point(viewX, viewY))
-    return HybridMeteringPoint(point.x, point.y, size?.div(shownFrame()[2]) ?: DEFAULT_METERING_SIZE)
+    return HybridMeteringPoint(point.x, point.y, size?.div(shownSensor()[2]) ?: DEFAULT_METERING_SIZE)
   }
 
   override fun convertScannedObjectCoordinatesToViewCoordinates(scannedObject: HybridScannedObjectSpec): HybridScannedObjectSpec {

@@ -20,10 +20,12 @@ class PreviewTest {
   private val preview = HybridPreviewView()
   private val events = mutableListOf<String>()
 
-  /** A 300x400 view showing 640x480 frames of camera 0, or of the front camera 1, which mirrors. */
+  /** A 300x400 view showing camera 0, the mirroring front camera 1 or camera 7, whose 4:3 sensor streams 16:9. */
   private fun show(cameraId: String = "0", vararg outputs: HybridCameraOutputSpec): HybridCameraSessionSpec {
     if (preview.view.parent == null) {
-      StandInCameras.install(StandInCamera("0"), StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT))
+      val stream = listOf(android.util.Size(480, 270))
+      StandInCameras.install(StandInCamera("0"), StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT), StandInCamera("7",
+        outputSizes = mapOf(ImageFormat.JPEG to listOf(android.util.Size(4000, 3000)), ImageFormat.YUV_420_888 to stream, ImageFormat.PRIVATE to stream)))
       scene(64, 48, Color.RED, Color.BLUE)
       Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(preview.view, ViewGroup.LayoutParams(300, 400))
     }
@@ -54,12 +56,13 @@ class PreviewTest {
     assertEquals(-350 / 3.0, preview.convertCameraPointToViewPoint(Point(0.0, 0.0)).x, 1e-9)
     preview.resizeMode = PreviewResizeMode.CONTAIN
     assertEquals(Point(75.0, 143.75), preview.convertCameraPointToViewPoint(Point(0.25, 0.25)))
-    assertEquals(Point(0.5, 0.0), preview.convertViewPointToCameraPoint(Point(150.0, 87.5)))
     assertEquals(0.1, preview.createMeteringPoint(150.0, 200.0, 30.0).normalizedSize, 1e-9)
     show("1")
     assertEquals(Point(0.25, 0.25), preview.convertViewPointToCameraPoint(Point(225.0, 143.75)))
     val face = preview.convertScannedObjectCoordinatesToViewCoordinates(HybridScannedFace(1.0, BoundingBox(0.0, 0.25, 0.25, 0.5)))
     assertEquals(BoundingBox(225.0, 143.75, 75.0, 112.5), face.boundingBox)
+    show("7")
+    assertEquals(Point(0.5, 0.125), preview.convertViewPointToCameraPoint(Point(150.0, 115.625)))
   }
 
   @Test
