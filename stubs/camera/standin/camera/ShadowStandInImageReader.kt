@@ -85,8 +85,6 @@ class ShadowStandInImageReader {
     handler?.post { listener.onImageAvailable(reader) }
   }
 
-  private fun pixelsOf(frame: Bitmap) = IntArray(frame.width * frame.height).also { frame.getPixels(it, 0, frame.width, 0, 0, frame.width, frame.height) }
-
   /** BT.601 full range; U and V are sampled once per 2x2 block, each in a plane of its own. */
   private fun yuvPlanes(frame: Bitmap): List<StandInPlane> {
     val (width, height) = frame.width to frame.height

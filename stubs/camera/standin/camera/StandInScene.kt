@@ -4,6 +4,8 @@ package standin.camera
 import android.graphics.*
 import kotlin.math.roundToInt
 
+fun pixelsOf(bitmap: Bitmap) = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+
 object StandInScene {
   var image: Bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(128, 120, 100)) }
 
@@ -27,7 +29,7 @@ object StandInScene {
 
   val meanColour: DoubleArray
     get() {
-      val pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
+      val pixels = pixelsOf(image)
       return doubleArrayOf(pixels.map { Color.red(it) }.average() / 255, pixels.map { Color.green(it) }.average() / 255,
         pixels.map { Color.blue(it) }.average() / 255)
     }

@@ -28,7 +28,7 @@ class Example {
   private val factory by lazy { HybridCameraFactory() }
   private lateinit var devices: HybridCameraDeviceFactorySpec
 
-  private fun <T> result(promise: Promise<T>): Any? = runCatching { promise.await() }.getOrElse { "rejected: ${it.message}" }
+  private fun <T> result(promise: Promise<T>): Any? = promise.outcome().getOrElse { "rejected: ${it.message}" }
 
   private fun permissions() {
     println("== Permissions: ${factory.cameraPermissionStatus} ${factory.microphonePermissionStatus}")

@@ -50,18 +50,14 @@ fun View.pinchOutThenTap(top: Float, bottom: Float, tapY: Float) {
 
 fun idle(milliseconds: Long) = ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS)
 
-/** Runs the main looper until the promise settles; a rejection is thrown. */
-fun <T> Promise<T>.await(): T {
+/** Runs the main looper until the promise settles; an exception thrown on the looper fails the test. */
+fun <T> Promise<T>.outcome(): Result<T> {
   var outcome: Result<T>? = null
   then { outcome = Result.success(it) }.catch { outcome = Result.failure(it) }
   repeat(100) { if (outcome == null) idle(10) }
-  return outcome!!.getOrThrow()
+  return outcome!!
 }
 
-/** The promise's rejection; an exception thrown on the main looper fails the test. */
-fun <T> Promise<T>.rejection(): Throwable {
-  var error: Throwable? = null
-  catch { error = it }
-  repeat(100) { if (error == null) idle(10) }
-  return error!!
-}
+fun <T> Promise<T>.await(): T = outcome().getOrThrow()
+
+fun <T> Promise<T>.rejection(): Throwable = outcome().exceptionOrNull()!!
