@@ -178,6 +178,7 @@ class HybridCameraController(
   internal fun close() {
     availabilityCallback?.let(manager::unregisterAvailabilityCallback)
     captureSession?.close()
+    captureSession = null
     camera?.close()
     isConnected = false
   }

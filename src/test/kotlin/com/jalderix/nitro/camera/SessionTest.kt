@@ -42,6 +42,7 @@ class SessionTest {
     assertTrue(controller.isSuspended)
     StandInCameras.reconnect("0")
     idle(50)
+    controller.startZoomAnimation(8.0, 0.5)
     val switched = session.configure().await().single()
     idle(100)
     assertTrue(switched.exposureDuration > 0)
