@@ -20,11 +20,11 @@ class PreviewTest {
   private val preview = HybridPreviewView()
   private val events = mutableListOf<String>()
 
-  /** A 300x400 view showing camera 0, the mirroring front camera 1 or camera 7, whose 4:3 sensor streams 16:9. */
+  /** A 300x400 view showing camera 0 (sensor at 90 degrees), the mirroring front camera 1 or camera 7, whose 4:3 sensor streams 16:9. */
   private fun show(cameraId: String = "0", vararg outputs: HybridCameraOutputSpec): HybridCameraSessionSpec {
     if (preview.view.parent == null) {
       val stream = listOf(android.util.Size(480, 270))
-      StandInCameras.install(StandInCamera("0"), StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT), StandInCamera("7",
+      StandInCameras.install(StandInCamera("0", sensorOrientation = 90), StandInCamera("1", facing = CameraMetadata.LENS_FACING_FRONT), StandInCamera("7",
         outputSizes = mapOf(ImageFormat.JPEG to listOf(android.util.Size(4000, 3000)), ImageFormat.YUV_420_888 to stream, ImageFormat.PRIVATE to stream)))
       scene(64, 48, Color.RED, Color.BLUE)
       Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(preview.view, ViewGroup.LayoutParams(300, 400))
@@ -38,7 +38,6 @@ class PreviewTest {
   @Test
   fun previewShowsTheSceneCroppedToTheViewAndReportsStartAndStop() {
     val frames = factory.createFrameOutput(FrameOutputOptions(Size(1920.0, 1080.0), true, false, TargetVideoPixelFormat.RGB_BGRA_32_BIT, true, false, false))
-    frames.outputOrientation = CameraOrientation.RIGHT
     var frame: List<Any>? = null
     frames.setOnFrameCallback { frame = frame ?: listOf(it.width, it.height, it.orientation, it.data.getBuffer(false).get(0), it.data.getBuffer(false).get(2)); true }
     show("0", frames).stop().await()
