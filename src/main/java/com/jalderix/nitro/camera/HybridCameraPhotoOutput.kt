@@ -57,12 +57,12 @@ class HybridCameraPhotoOutput(private val options: PhotoOutputOptions): HybridCa
       promise.resolve(HybridPhoto(jpeg, image.width.toDouble(), image.height.toDouble(), orientation, isMirrored, image.timestamp.toDouble()))
     }
     val flash = when (settings.flashMode) {
-      TorchMode.OFF -> CameraMetadata.CONTROL_AE_MODE_ON
+      TorchMode.OFF -> null
       TorchMode.ON -> CameraMetadata.CONTROL_AE_MODE_ON_ALWAYS_FLASH
       TorchMode.AUTO -> CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH
     }
     val quality = (options.quality * 100).roundToInt().coerceIn(1, 100).toByte()
-    controller.captureStill(reader.surface, mapOf(CaptureRequest.JPEG_QUALITY to quality, CaptureRequest.CONTROL_AE_MODE to flash)) {
+    controller.captureStill(reader.surface, mapOf(CaptureRequest.JPEG_QUALITY to quality, CaptureRequest.CONTROL_AE_MODE to flash).filterValues { it != null }) {
       callbacks.onWillCapturePhoto?.invoke()
     }
     return promise
