@@ -123,6 +123,7 @@ class HybridCameraController(
 
       override fun onError(camera: CameraDevice, error: Int) {
         camera.close()
+        captureSession = null
         isConnected = false
         val exception = IllegalStateException("Camera ${device.id} failed with error $error")
         promise.reject(exception)
