@@ -29,7 +29,7 @@ class HybridCameraController(
   private var streamingSurfaces = emptyList<Surface>()
   private val settings = mutableMapOf<CaptureRequest.Key<*>, Any?>()
   private var lastResult: TotalCaptureResult? = null
-  private val nextResultWaiters = mutableListOf<(TotalCaptureResult) -> Boolean>()
+  private val nextResultWaiters = mutableListOf<(TotalCaptureResult?) -> Boolean>()
   private val subjectAreaListeners = mutableListOf<() -> Unit>()
   private var isRepeating = false
   private var zoomAnimation: Runnable? = null
@@ -225,6 +225,7 @@ class HybridCameraController(
   internal fun stopRepeating() {
     isRepeating = false
     captureSession?.stopRepeating()
+    nextResultWaiters.removeAll { it(null) }
   }
 
   /**
@@ -235,7 +236,7 @@ class HybridCameraController(
     val captureSession = captureSession
     if (!isRepeating || captureSession == null || streamingSurfaces.isEmpty()) return Promise.resolved(Unit)
     val promise = Promise<Unit>()
-    nextResultWaiters.add { result -> done(result).also { if (it) promise.resolve(Unit) } }
+    nextResultWaiters.add { result -> (result == null || done(result)).also { if (it) promise.resolve(Unit) } }
     if (extra.isNotEmpty()) captureSession.capture(request(CameraDevice.TEMPLATE_PREVIEW, streamingSurfaces, extra), captureCallback, handler)
     startRepeating()
     return promise

@@ -83,6 +83,7 @@ class SessionTest {
     StandInScene.focusDistance = 1f
     idle(100)
     assertEquals(1, subjectAreaChanges)
+    controller.setZoom(1.0).also { session.stop() }.await()
   }
 
   @Test
