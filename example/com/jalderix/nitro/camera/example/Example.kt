@@ -31,7 +31,7 @@ class Example {
   private fun <T> result(promise: Promise<T>): Any? = promise.outcome().getOrElse { "rejected: ${it.message}" }
 
   private fun permissions() {
-    println("== Permissions: ${factory.cameraPermissionStatus} ${factory.microphonePermissionStatus}")
+    println("${factory.cameraPermissionStatus} ${factory.microphonePermissionStatus}")
     for (allow in listOf(false, true)) {
       val request = factory.requestCameraPermission()
       if (allow) shadowOf(app).grantPermissions(Manifest.permission.CAMERA) else shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
@@ -41,7 +41,6 @@ class Example {
   }
 
   private fun discovery() {
-    println("== Discovery")
     StandInCameras.install(
       StandInCamera("0", zoomRange = Range(0.5f, 10f), fpsRanges = listOf(Range(15, 30), Range(60, 60)), stabilizationModes = intArrayOf(0, 1),
         capabilities = intArrayOf(0, CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_LOGICAL_MULTI_CAMERA, CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_DEPTH_OUTPUT),
@@ -66,7 +65,6 @@ class Example {
   }
 
   private fun control() {
-    println("== Control")
     val config = factory.resolveConstraints(devices.getCameraForId("1")!!, emptyArray(), arrayOf(Constraint(60.0, null, null, null, null, null, null)), null).await()
     println("${config.selectedFPS} FPS, on 0 ${devices.getCameraForId("0")!!.isSessionConfigSupported(config)}")
     StandInScene.focusDistance = 2f
@@ -101,7 +99,6 @@ class Example {
   }
 
   private fun photo() {
-    println("== Photo")
     scene(80, 60, Color.RED, Color.BLUE)
     val output = factory.createPhotoOutput(PhotoOutputOptions(Size(2000.0, 1500.0), 0.9))
     val (session) = factory.startSession("0", output)
@@ -115,7 +112,6 @@ class Example {
   }
 
   private fun video() {
-    println("== Video")
     val output = factory.createVideoOutput(VideoOutputOptions(Size(640.0, 480.0), false))
     println("${output.supportedVideoCodecs.toList()}, HEVC ${result(output.setOutputSettings(VideoOutputSettings(VideoCodec.HEVC, null)))}")
     val (session) = factory.startSession("0", output)
@@ -132,7 +128,6 @@ class Example {
   }
 
   private fun frames() {
-    println("== Frames and depth")
     scene(64, 48, Color.rgb(200, 30, 30))
     StandInScene.depthAt = { x, _ -> 0.5f + 2 * x }
     val frames = factory.createFrameOutput(FrameOutputOptions(Size(640.0, 480.0), false, false, TargetVideoPixelFormat.YUV_420_8_BIT, false, false, true))
@@ -167,7 +162,6 @@ class Example {
   }
 
   private fun scanning() {
-    println("== Scanning")
     val qr = com.google.zxing.qrcode.QRCodeWriter().encode("scene QR 42", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
     scene(640, 480, Color.WHITE)
     for (y in 0 until qr.height) for (x in 0 until qr.width) if (qr[x, y]) StandInScene.image.setPixel(40 + x, 140 + y, Color.BLACK)
@@ -183,7 +177,6 @@ class Example {
   }
 
   private fun preview() {
-    println("== Preview")
     scene(64, 48, Color.RED, Color.BLUE)
     val preview = HybridPreviewView()
     activity.get().setContentView(preview.view, ViewGroup.LayoutParams(300, 400))

@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the auto-focus system of a device.
- */
 @Keep
 @DoNotStrip
 enum class AutoFocusSystem(@field:DoNotStrip @field:Keep val value: Int) {

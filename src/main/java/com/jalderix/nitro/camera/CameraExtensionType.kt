@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents a camera extension.
- */
 @Keep
 @DoNotStrip
 enum class CameraExtensionType(@field:DoNotStrip @field:Keep val value: Int) {

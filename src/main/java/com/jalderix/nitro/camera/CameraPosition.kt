@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the position of a camera device.
- */
 @Keep
 @DoNotStrip
 enum class CameraPosition(@field:DoNotStrip @field:Keep val value: Int) {

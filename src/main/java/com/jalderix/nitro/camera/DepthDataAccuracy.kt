@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the accuracy of depth data.
- */
 @Keep
 @DoNotStrip
 enum class DepthDataAccuracy(@field:DoNotStrip @field:Keep val value: Int) {

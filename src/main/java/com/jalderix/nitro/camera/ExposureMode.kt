@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the current exposure mode.
- */
 @Keep
 @DoNotStrip
 enum class ExposureMode(@field:DoNotStrip @field:Keep val value: Int) {

@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the current focus mode.
- */
 @Keep
 @DoNotStrip
 enum class FocusMode(@field:DoNotStrip @field:Keep val value: Int) {

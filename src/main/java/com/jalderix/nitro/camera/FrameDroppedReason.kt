@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the reason why a frame was dropped.
- */
 @Keep
 @DoNotStrip
 enum class FrameDroppedReason(@field:DoNotStrip @field:Keep val value: Int) {

@@ -6,9 +6,6 @@ import com.facebook.proguard.annotations.DoNotStrip
 import com.jalderix.nitro.core.*
 import dalvik.annotation.optimization.FastNative
 
-/**
- * A captured photo.
- */
 @Keep
 @DoNotStrip
 abstract class HybridPhotoSpec: HybridObject() {

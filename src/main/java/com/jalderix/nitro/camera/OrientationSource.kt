@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents where orientation updates come from.
- */
 @Keep
 @DoNotStrip
 enum class OrientationSource(@field:DoNotStrip @field:Keep val value: Int) {

@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the status of a permission.
- */
 @Keep
 @DoNotStrip
 enum class PermissionStatus(@field:DoNotStrip @field:Keep val value: Int) {

@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the pixel format of a stream.
- */
 @Keep
 @DoNotStrip
 enum class PixelFormat(@field:DoNotStrip @field:Keep val value: Int) {

@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents why a recording finished.
- */
 @Keep
 @DoNotStrip
 enum class RecordingFinishedReason(@field:DoNotStrip @field:Keep val value: Int) {

@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the type of a scanned object.
- */
 @Keep
 @DoNotStrip
 enum class ScannedObjectType(@field:DoNotStrip @field:Keep val value: Int) {

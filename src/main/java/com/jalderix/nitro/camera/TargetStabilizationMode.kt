@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents a video or preview stabilization mode.
- */
 @Keep
 @DoNotStrip
 enum class TargetStabilizationMode(@field:DoNotStrip @field:Keep val value: Int) {

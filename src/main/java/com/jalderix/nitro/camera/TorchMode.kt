@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the mode of the torch.
- */
 @Keep
 @DoNotStrip
 enum class TorchMode(@field:DoNotStrip @field:Keep val value: Int) {

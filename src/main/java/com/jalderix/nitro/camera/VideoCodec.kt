@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents a video codec.
- */
 @Keep
 @DoNotStrip
 enum class VideoCodec(@field:DoNotStrip @field:Keep val value: Int) {

@@ -3,9 +3,6 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 import com.facebook.proguard.annotations.DoNotStrip
 
-/**
- * Represents the current white balance mode.
- */
 @Keep
 @DoNotStrip
 enum class WhiteBalanceMode(@field:DoNotStrip @field:Keep val value: Int) {

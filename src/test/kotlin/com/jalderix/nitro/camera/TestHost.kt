@@ -10,14 +10,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.camera.StandInScene
 
-/** Does the host's part: sets the context and grants the camera permission. */
 fun hostWithCameraPermission(): HybridCameraFactory {
   HostContext.applicationContext = RuntimeEnvironment.getApplication()
   shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
   return HybridCameraFactory()
 }
 
-/** Sets a scene of two colours, left and right. */
 fun scene(width: Int, height: Int, left: Int, right: Int = left) {
   StandInScene.image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
     eraseColor(left)
@@ -25,7 +23,6 @@ fun scene(width: Int, height: Int, left: Int, right: Int = left) {
   }
 }
 
-/** Configures a session of one camera with these outputs and starts it. */
 fun HybridCameraFactory.startSession(cameraId: String, vararg outputs: HybridCameraOutputSpec): Pair<HybridCameraSessionSpec, HybridCameraControllerSpec> {
   val session = createCameraSession(false).await()
   val controllers = session.configure(arrayOf(CameraSessionConnection(createDeviceFactory().await().getCameraForId(cameraId)!!,
