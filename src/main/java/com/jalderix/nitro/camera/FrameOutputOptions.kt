@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import java.util.Objects
 
-import t4.a_2
+import com.facebook.proguard.annotations.DoNotStrip
 
 /**
  * Options passed between Kotlin and native code. The Keep annotations hold the class and its
@@ -12,21 +12,21 @@ import t4.a_2
  * callers.
  */
 @Keep
-@a_2
+@DoNotStrip
 data class FrameOutputOptions (
-    @field:Keep @field:a_2
+    @field:Keep @field:DoNotStrip
     val targetResolution: Size,
-    @field:Keep @field:a_2
+    @field:Keep @field:DoNotStrip
     val enablePreviewSizedOutputBuffers: Boolean,
-    @field:Keep @field:a_2
+    @field:Keep @field:DoNotStrip
     val allowDeferredStart: Boolean,
-    @field:Keep @field:a_2
+    @field:Keep @field:DoNotStrip
     val pixelFormat: TargetVideoPixelFormat,
-    @field:Keep @field:a_2
+    @field:Keep @field:DoNotStrip
     val enablePhysicalBufferRotation: Boolean,
-    @field:Keep @field:a_2
+    @field:Keep @field:DoNotStrip
     val enableCameraMatrixDelivery: Boolean,
-    @field:Keep @field:a_2
+    @field:Keep @field:DoNotStrip
     val dropFramesWhileBusy: Boolean
 ) {
     /**
@@ -61,7 +61,7 @@ data class FrameOutputOptions (
       // Invoked from native code to construct instances.
       @JvmStatic
       @Keep
-      @a_2
+      @DoNotStrip
       private fun fromCpp(targetResolution: Size,
                           enablePreviewSizedOutputBuffers: Boolean,
                           allowDeferredStart: Boolean,

@@ -3,17 +3,17 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 
 
-import t4.a_2
+import com.facebook.proguard.annotations.DoNotStrip
 
 /**
  * This adapts any Kotlin function to the interface so native code can call it. Any exception the
  * function throws reaches the caller unchanged.
  */
 @Keep
-@a_2
+@DoNotStrip
 @Suppress("RedundantVisibilityModifier", "LocalVariableName", "RedundantSuppression", "unused", "FunctionName", "CascadeIf", "KotlinJniMissingFunction", "SimpleRedundantLet", "RedundantVisibilityModifier", "RedundantUnitReturnType", "RemoveRedundantQualifierName", "PrivatePropertyName", "LocalVariableName")
 class Func_void_CameraOrientation_java(private val function: Function1<CameraOrientation, Unit>): Func_void_CameraOrientation {
-      @a_2
+      @DoNotStrip
       @Keep
       override fun invoke(orientation: CameraOrientation): Unit {
         val __result = function(orientation)

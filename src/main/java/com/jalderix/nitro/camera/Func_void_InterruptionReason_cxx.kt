@@ -4,17 +4,17 @@ import androidx.annotation.Keep
 
 import com.facebook.jni.HybridData
 
-import t4.a_2
+import com.facebook.proguard.annotations.DoNotStrip
 
 /**
  * This wraps a callable owned by native code and held through mHybridData. The private constructor
  * leaves creation to native code.
  */
-@a_2
+@DoNotStrip
 @Keep
 @Suppress("RedundantVisibilityModifier", "LocalVariableName", "RedundantSuppression", "unused", "FunctionName", "CascadeIf", "KotlinJniMissingFunction", "SimpleRedundantLet", "RedundantVisibilityModifier", "RedundantUnitReturnType", "RemoveRedundantQualifierName", "PrivatePropertyName", "LocalVariableName")
-class Func_void_InterruptionReason_cxx @a_2 @Keep private constructor(@field:a_2 @field:Keep private val mHybridData: HybridData): Func_void_InterruptionReason {
-    @a_2
+class Func_void_InterruptionReason_cxx @DoNotStrip @Keep private constructor(@field:DoNotStrip @field:Keep private val mHybridData: HybridData): Func_void_InterruptionReason {
+    @DoNotStrip
     @Keep
     override fun invoke(reason: InterruptionReason): Unit {
       // The reason is forwarded to native code.

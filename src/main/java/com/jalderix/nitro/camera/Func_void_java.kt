@@ -3,16 +3,16 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 
 
-import t4.a_2
+import com.facebook.proguard.annotations.DoNotStrip
 
 /**
  * This adapts any Kotlin function to the interface so native code can call it. Any exception the
  * function throws reaches the caller unchanged.
  */
 @Keep
-@a_2
+@DoNotStrip
 class Func_void_java(private val function: Function0<Unit>): Func_void {
-      @a_2
+      @DoNotStrip
       @Keep
       override fun invoke(): Unit {
         val __result = function()

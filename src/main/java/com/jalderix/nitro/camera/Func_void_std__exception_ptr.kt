@@ -3,15 +3,15 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 
 
-import t4.a_2
+import com.facebook.proguard.annotations.DoNotStrip
 
 /**
  * Takes the error as Any, so it fits listeners of Any as well as of Throwable.
  */
 @Keep
-@a_2
+@DoNotStrip
 fun interface Func_void_std__exception_ptr: Function1<Any, Unit> {
-    @a_2
+    @DoNotStrip
     @Keep
     override fun invoke(error: Any): Unit
 }

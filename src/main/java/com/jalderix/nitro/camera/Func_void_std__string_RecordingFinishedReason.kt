@@ -3,12 +3,12 @@ package com.jalderix.nitro.camera
 import androidx.annotation.Keep
 
 
-import t4.a_2
+import com.facebook.proguard.annotations.DoNotStrip
 
 @Keep
-@a_2
+@DoNotStrip
 fun interface Func_void_std__string_RecordingFinishedReason: Function2<String, RecordingFinishedReason, Unit> {
-    @a_2
+    @DoNotStrip
     @Keep
     override fun invoke(path: String, reason: RecordingFinishedReason): Unit
 }

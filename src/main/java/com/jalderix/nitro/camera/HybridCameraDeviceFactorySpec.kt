@@ -1,7 +1,7 @@
 package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
-import annotations.DoNotStrip
+import com.facebook.proguard.annotations.DoNotStrip
 import com.facebook.jni.HybridData
 import com.jalderix.nitro.core.HybridObject
 import com.jalderix.nitro.core.Promise

@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 
@@ -20,10 +20,10 @@ import dalvik.annotation.optimization.FastNative
   "RedundantVisibilityModifier", "RedundantUnitReturnType",
   "RemoveRedundantQualifierName", "UnnecessaryVariable"
 )
-@NativeExport
+@DoNotStrip
 public abstract class HybridCameraObjectOutputSpec: HybridCameraOutputSpec() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridCameraOutputSpec.CxxPart {
     constructor(javaPart: HybridCameraObjectOutputSpec): super(javaPart)
     @FastNative
@@ -33,7 +33,7 @@ public abstract class HybridCameraObjectOutputSpec: HybridCameraOutputSpec() {
    * Sets a callback which gets called when objects were scanned.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   private fun setOnObjectsScannedCallback_cxx(onObjectsScanned: Func_void_std__vector_std__shared_ptr_HybridScannedObjectSpec__?) {
     // Null is passed on unchanged. The native Func wrapper is passed where a Kotlin function type
     // is expected, so it must stay assignable to that type.

@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 import com.jalderix.nitro.core.HybridObject
@@ -17,10 +17,10 @@ import dalvik.annotation.optimization.FastNative
   "RedundantVisibilityModifier", "RedundantUnitReturnType",
   "RemoveRedundantQualifierName", "UnnecessaryVariable"
 )
-@NativeExport
+@DoNotStrip
 public abstract class HybridCameraOutputSpec: HybridObject() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridObject.CxxPart {
     constructor(javaPart: HybridCameraOutputSpec): super(javaPart)
     @FastNative
@@ -29,11 +29,11 @@ public abstract class HybridCameraOutputSpec: HybridObject() {
   /**
    * Nullable, so readers must handle the case where no resolution is reported.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val currentResolution: Size?
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val mediaType: MediaType
 
@@ -41,9 +41,9 @@ public abstract class HybridCameraOutputSpec: HybridObject() {
    * This is the only property in this class with a setter that native code can call as well as a
    * getter.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
-  @set:NativeExport
+  @set:DoNotStrip
   @set:Keep
   abstract var outputOrientation: CameraOrientation
 

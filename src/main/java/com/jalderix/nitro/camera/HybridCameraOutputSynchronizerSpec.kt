@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 import com.jalderix.nitro.core.HybridObject
@@ -17,10 +17,10 @@ import dalvik.annotation.optimization.FastNative
   "RedundantVisibilityModifier", "RedundantUnitReturnType",
   "RemoveRedundantQualifierName", "UnnecessaryVariable"
 )
-@NativeExport
+@DoNotStrip
 public abstract class HybridCameraOutputSynchronizerSpec: HybridObject() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridObject.CxxPart {
     constructor(javaPart: HybridCameraOutputSynchronizerSpec): super(javaPart)
     @FastNative
@@ -29,11 +29,11 @@ public abstract class HybridCameraOutputSynchronizerSpec: HybridObject() {
   /**
    * Read-only from here, so callers can't add or remove outputs through this property.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val outputs: Array<HybridCameraOutputSpec>
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val thread: HybridNativeThreadSpec
 
@@ -41,7 +41,7 @@ public abstract class HybridCameraOutputSynchronizerSpec: HybridObject() {
    * Sets a callback which gets called whenever a frame was dropped, with its [MediaType] and [FrameDroppedReason].
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   private fun setOnFrameDroppedCallback_cxx(onFrameDropped: Func_void_MediaType_FrameDroppedReason?) {
     // Null is passed to the Kotlin setter unchanged.
     this.setOnFrameDroppedCallback(onFrameDropped)
@@ -56,7 +56,7 @@ public abstract class HybridCameraOutputSynchronizerSpec: HybridObject() {
    * Sets a callback which receives the frames and depth data of the outputs.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   private fun setOnFramesCallback_cxx(onFrames: Func_bool_std__vector_std__variant_std__shared_ptr_HybridFrameSpec___std__shared_ptr_HybridDepthSpec___?) {
     // Frames arrive as Array<Any>, so the callback must check each element's type before using it.
     // It also returns a Boolean back to native code.

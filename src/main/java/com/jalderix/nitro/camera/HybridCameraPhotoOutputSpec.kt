@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 import com.jalderix.nitro.core.Promise
@@ -21,10 +21,10 @@ import dalvik.annotation.optimization.FastNative
  * Extends the shared output base, so every photo output must also provide mediaType,
  * currentResolution and outputOrientation.
  */
-@NativeExport
+@DoNotStrip
 public abstract class HybridCameraPhotoOutputSpec: HybridCameraOutputSpec() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridCameraOutputSpec.CxxPart {
     /**
      * The parameter is typed to this spec, so this native half can only be built for a photo
@@ -34,11 +34,11 @@ public abstract class HybridCameraPhotoOutputSpec: HybridCameraOutputSpec() {
     @FastNative
     protected external override fun initHybrid(): HybridData
   }
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val supportsDepthDataDelivery: Boolean
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val supportsCameraCalibrationDataDelivery: Boolean
 
@@ -46,21 +46,21 @@ public abstract class HybridCameraPhotoOutputSpec: HybridCameraOutputSpec() {
    * Prepares taking a photo with the given [CapturePhotoSettings].
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun prepareSettings(settings: Array<CapturePhotoSettings>): Promise<Unit>
 
   /**
    * Takes a photo and invokes the given callbacks.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun capturePhoto(settings: CapturePhotoSettings, callbacks: CapturePhotoCallbacks): Promise<HybridPhotoSpec>
 
   /**
    * Takes a photo and saves it to the file system, then invokes the given callbacks.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun capturePhotoToFile(settings: CapturePhotoSettings, callbacks: CapturePhotoCallbacks): Promise<PhotoFile>
 
   /**

@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 
@@ -19,10 +19,10 @@ import dalvik.annotation.optimization.FastNative
 /**
  * Adds no members of its own; only the native half and the label differ from the base output.
  */
-@NativeExport
+@DoNotStrip
 public abstract class HybridCameraPreviewOutputSpec: HybridCameraOutputSpec() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridCameraOutputSpec.CxxPart {
     constructor(javaPart: HybridCameraPreviewOutputSpec): super(javaPart)
     @FastNative

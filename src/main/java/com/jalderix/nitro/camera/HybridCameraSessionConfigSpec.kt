@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 import com.jalderix.nitro.core.HybridObject
@@ -24,10 +24,10 @@ import dalvik.annotation.optimization.FastNative
 /**
  * Every property is abstract and read-only, so no value can be changed through this object.
  */
-@NativeExport
+@DoNotStrip
 public abstract class HybridCameraSessionConfigSpec: HybridObject() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridObject.CxxPart {
     constructor(javaPart: HybridCameraSessionConfigSpec): super(javaPart)
     @FastNative
@@ -36,52 +36,52 @@ public abstract class HybridCameraSessionConfigSpec: HybridObject() {
   /**
    * Gets the [PixelFormat] that was configured as the native pixel format.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val nativePixelFormat: PixelFormat
 
   /**
    * Gets the [AutoFocusSystem] that is used.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val autoFocusSystem: AutoFocusSystem
 
   /**
    * Selected target FPS value, or `null` if none is selected.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val selectedFPS: Double?
 
   /**
    * Selected [TargetDynamicRange] for video outputs.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val selectedVideoDynamicRange: TargetDynamicRange
 
   /**
    * Selected [TargetStabilizationMode] for video outputs.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val selectedVideoStabilizationMode: TargetStabilizationMode
 
   /**
    * Selected [TargetStabilizationMode] for preview outputs.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val selectedPreviewStabilizationMode: TargetStabilizationMode
 
   /** Whether the outputs are binned. */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val isBinned: Boolean
 
   /** Whether HDR photo capture is enabled. */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val isPhotoHDREnabled: Boolean
 

@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 import com.jalderix.nitro.core.HybridObject
@@ -21,17 +21,17 @@ import dalvik.annotation.optimization.FastNative
 /**
  * configure, start and stop return promises, but isRunning is a plain synchronous getter.
  */
-@NativeExport
+@DoNotStrip
 public abstract class HybridCameraSessionSpec: HybridObject() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridObject.CxxPart {
     constructor(javaPart: HybridCameraSessionSpec): super(javaPart)
     @FastNative
     protected external override fun initHybrid(): HybridData
   }
   /** Whether the Camera Session is currently running or not. */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val isRunning: Boolean
 
@@ -39,28 +39,28 @@ public abstract class HybridCameraSessionSpec: HybridObject() {
    * Configures the Camera Session with the given connections and configuration.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun configure(connections: Array<CameraSessionConnection>, config: CameraSessionConfiguration): Promise<Array<HybridCameraControllerSpec>>
 
   /**
    * Starts the Camera Session.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun start(): Promise<Unit>
 
   /**
    * Stops the Camera Session.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun stop(): Promise<Unit>
 
   /**
    * Adds an event listener for when the camera session has started.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   private fun addOnStartedListener_cxx(onStarted: Func_void): ListenerSubscription {
     // The subscription from the Kotlin listener goes back to native code as is. Func_void is
     // passed where () -> Unit is expected, so it must stay assignable to it.
@@ -76,7 +76,7 @@ public abstract class HybridCameraSessionSpec: HybridObject() {
    * Adds an event listener for when the camera session has stopped.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   private fun addOnStoppedListener_cxx(onStopped: Func_void): ListenerSubscription {
     // The same bridging applies as for the started listener; each call adds a listener and returns
     // its own subscription.
@@ -92,7 +92,7 @@ public abstract class HybridCameraSessionSpec: HybridObject() {
    * Adds an event listener for when the camera session has been interrupted.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   private fun addOnInterruptionStartedListener_cxx(onInterruptionStarted: Func_void_InterruptionReason): ListenerSubscription {
     // The interruption reason is passed through to the Kotlin listener as the one argument.
     return this.addOnInterruptionStartedListener(onInterruptionStarted)
@@ -107,7 +107,7 @@ public abstract class HybridCameraSessionSpec: HybridObject() {
    * Adds an event listener for when a previous camera session interruption has ended.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   private fun addOnInterruptionEndedListener_cxx(onInterruptionEnded: Func_void): ListenerSubscription {
     // There is no reason argument here, unlike the interruption-started listener.
     return this.addOnInterruptionEndedListener(onInterruptionEnded)
@@ -122,7 +122,7 @@ public abstract class HybridCameraSessionSpec: HybridObject() {
    * Adds an event listener for when the camera session encounters an error.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   private fun addOnErrorListener_cxx(onError: Func_void_std__exception_ptr): ListenerSubscription {
     // The Kotlin listener takes Any, so it must check what kind of error it receives before using
     // it.

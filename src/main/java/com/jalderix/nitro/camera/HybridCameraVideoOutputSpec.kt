@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 import com.jalderix.nitro.core.Promise
@@ -21,10 +21,10 @@ import dalvik.annotation.optimization.FastNative
  * Extends the shared output base, so mediaType, currentResolution and outputOrientation are
  * required here too.
  */
-@NativeExport
+@DoNotStrip
 public abstract class HybridCameraVideoOutputSpec: HybridCameraOutputSpec() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridCameraOutputSpec.CxxPart {
     constructor(javaPart: HybridCameraVideoOutputSpec): super(javaPart)
     @FastNative
@@ -33,7 +33,7 @@ public abstract class HybridCameraVideoOutputSpec: HybridCameraOutputSpec() {
   /**
    * This is an array with no size rule in this class, so callers must handle an empty list.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val supportedVideoCodecs: Array<VideoCodec>
 
@@ -41,14 +41,14 @@ public abstract class HybridCameraVideoOutputSpec: HybridCameraOutputSpec() {
    * Sets the [VideoOutputSettings] of this output.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun setOutputSettings(settings: VideoOutputSettings): Promise<Unit>
 
   /**
    * Creates a new Video Recorder for this output.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun createRecorder(settings: RecorderSettings): Promise<HybridRecorderSpec>
 
   /**

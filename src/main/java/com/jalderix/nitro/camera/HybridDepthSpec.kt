@@ -2,7 +2,7 @@ package com.jalderix.nitro.camera
 
 import androidx.annotation.Keep
 
-import annotations.NativeExport
+import com.facebook.proguard.annotations.DoNotStrip
 
 import com.facebook.jni.HybridData
 import com.jalderix.nitro.core.ArrayBuffer
@@ -19,10 +19,10 @@ import dalvik.annotation.optimization.FastNative
   "RedundantVisibilityModifier", "RedundantUnitReturnType",
   "RemoveRedundantQualifierName", "UnnecessaryVariable"
 )
-@NativeExport
+@DoNotStrip
 public abstract class HybridDepthSpec: HybridObject() {
   @Keep
-  @NativeExport
+  @DoNotStrip
   protected open class CxxPart: HybridObject.CxxPart {
     constructor(javaPart: HybridDepthSpec): super(javaPart)
     @FastNative
@@ -32,69 +32,69 @@ public abstract class HybridDepthSpec: HybridObject() {
    * Width, height and bytesPerRow are Double, so convert them before using them as sizes or
    * indices.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val width: Double
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val height: Double
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val bytesPerRow: Double
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val pixelFormat: DepthPixelFormat
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val depthData: ArrayBuffer
 
   /**
    * timestamp is a Double, like the size fields; this class sets no unit for it.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val timestamp: Double
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val orientation: CameraOrientation
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val isMirrored: Boolean
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val availableDepthPixelFormats: Array<DepthPixelFormat>
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val isDepthDataFiltered: Boolean
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val cameraCalibrationData: HybridCameraCalibrationDataSpec
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val depthDataAccuracy: DepthDataAccuracy
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val depthDataQuality: DepthDataQuality
 
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val nativeBuffer: NativeBuffer
   /**
    * isValid is read-only, and nothing in this class sets or checks it before other members are
    * read.
    */
-  @get:NativeExport
+  @get:DoNotStrip
   @get:Keep
   abstract val isValid: Boolean
 
@@ -103,33 +103,33 @@ public abstract class HybridDepthSpec: HybridObject() {
    * arguments.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun toFrame(): HybridFrameSpec
 
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun toFrameAsync(): Promise<HybridFrameSpec>
 
   /**
    * Both orientation and mirroring must be given; neither has a default.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun rotate(orientation: CameraOrientation, isMirrored: Boolean): HybridDepthSpec
 
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun rotateAsync(orientation: CameraOrientation, isMirrored: Boolean): Promise<HybridDepthSpec>
 
   /**
    * Returns a HybridDepthSpec, so the result has the same members as the source.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun convert(pixelFormat: DepthPixelFormat): HybridDepthSpec
 
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun convertAsync(pixelFormat: DepthPixelFormat): Promise<HybridDepthSpec>
 
   /**
@@ -137,11 +137,11 @@ public abstract class HybridDepthSpec: HybridObject() {
    * coordinates.
    */
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun convertCameraPointToDepthPoint(cameraPoint: Point): Point
 
   @Keep
-  @NativeExport
+  @DoNotStrip
   abstract fun convertDepthPointToCameraPoint(depthPoint: Point): Point
 
   override fun createCxxPart(): CxxPart = CxxPart(this)

@@ -1,3 +1,0 @@
-package annotations
-
-typealias DoNotStrip = com.facebook.proguard.annotations.DoNotStrip

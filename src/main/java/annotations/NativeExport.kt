@@ -1,3 +1,0 @@
-package annotations
-
-typealias NativeExport = com.facebook.proguard.annotations.DoNotStrip
