@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.facebook.jni.HybridData
 import com.facebook.proguard.annotations.DoNotStrip
 import com.jalderix.nitro.core.HybridObject
+import com.jalderix.nitro.core.HybridView
 import com.jalderix.nitro.core.Promise
 import com.jalderix.nitro.image.HybridImageSpec
 import dalvik.annotation.optimization.FastNative
@@ -14,7 +15,7 @@ import dalvik.annotation.optimization.FastNative
 @Keep
 @DoNotStrip
 @Suppress("RedundantSuppression", "KotlinJniMissingFunction", "unused", "RedundantUnitReturnType", "SimplifyBooleanWithConstants", "PropertyName")
-abstract class HybridPreviewViewSpec: q6.a_2() {
+abstract class HybridPreviewViewSpec: HybridView() {
   companion object {
     protected const val TAG = "HybridPreviewViewSpec"
   }
